@@ -1,0 +1,45 @@
+package com.welvirex.administrator.zdesapp.layout.mainChildren;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvirex.administrator.zdesapp.ZActivity.ZFragment.ZBaseRecyclerFragment;
+import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZBaseAdapter;
+import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZItemDecoration;
+import com.welvirex.administrator.zdesapp.adapter.main.MainArticleAdapter;
+import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
+
+/**
+ * Recommended article list from the tuijian endpoint, shown as previews with an 8 dp gap between
+ * items. Its behaviour is identical to VideoFragment, and a change to one is not carried over to
+ * the other.
+ */
+public class RecomArticleFragment extends ZBaseRecyclerFragment {
+    @Override
+    protected ZBaseAdapter getBaseAdapter() {
+        MainArticleAdapter adapter = new MainArticleAdapter(arrayList);
+        adapter.setOnItemClickListener(new onArticleItemClickListener());
+        return adapter;
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration setRecyclerItemDecorat() {
+        return new ZItemDecoration(getContext())
+                .setDrawHeightDP(8);
+    }
+
+    @Override
+    protected Object setSuccessData(Object successData) {
+        // Each result is turned into article previews for MainArticleAdapter.
+        return YYRArticleModels.Preview.init(successData);
+    }
+
+    @Override
+    protected String getRefreshUrl() {
+        return "https://www.app-host.example/api/index/tuijian";
+    }
+
+    @Override
+    protected int onCreateToolbarId() {
+        return 0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.welvirex.administrator.zdesapp.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+public class OutMsgUtils {
+
+    public static void outputMsg(Object msg) {
+        System.out.println("-----------------------------------"+msg+"-----------------------------------");
+    }
+    public static void toastMsg(Context context , Object msg) {
+        if ( RegexUtils.isNull(msg)) {
+            Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void sendMsg(Handler handler ,int msgInt , Object msgObj) {
+        Message msg = new Message();
+        msg.what = msgInt;
+        msg.obj = msgObj;
+        handler.sendMessage(msg);
+    }
+}
