@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.layout.ta.TaDataActivity;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
-import com.welvirex.administrator.zdesapp.utils.Expression.BiaoqingUtil;
+import com.welvirex.administrator.zdesapp.ZView.expression.BiaoqingUtil;
 import com.welvirex.administrator.zdesapp.utils.RegexUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * Each call builds fresh public parameters, so every request gets its own timestamp and nonce
@@ -210,9 +210,9 @@ public class AliyunOperate {
                 mac.init(secretKey);
                 byte[] rawHmac = mac.doFinal(message.getBytes());
 
-                // HMAC-SHA1 gives 20 bytes, which is 28 Base64 characters, below the 76 at which
-                // this encoder breaks lines.
-                signature =new String(new BASE64Encoder().encode(rawHmac));
+                // HMAC-SHA1 gives 20 bytes, which is 28 Base64 characters, on one line with no
+                // line break.
+                signature = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
 
                 return signature;
             }catch (Exception e){

@@ -390,7 +390,7 @@ public class YYRBottomDialog extends BottomSheetDialog implements YDialog {
             YDBotton botton = new YDBotton( getContext() );
             botton.setText( text );
             botton.setTextAppearance( R.style.YYRStyle_BottomSheetDialog_Button_Neutral );
-            botton.setType( BUTTON_NEUTRAL );
+            botton.setType( YDialog.BUTTON_NEUTRAL );
             botton.setOnButtonClickListener( listener );
 
 
@@ -414,7 +414,7 @@ public class YYRBottomDialog extends BottomSheetDialog implements YDialog {
             mPositiveBtn.setText( text );
             mPositiveBtn.setTextAppearance( R.style.YYRStyle_BottomSheetDialog_Button_Positive );
 
-            mPositiveBtn.setType( BUTTON_POSITIVE );
+            mPositiveBtn.setType( YDialog.BUTTON_POSITIVE );
             mPositiveBtn.setOnButtonClickListener( listener );
 
             return addButton( mPositiveBtn );
@@ -455,7 +455,7 @@ public class YYRBottomDialog extends BottomSheetDialog implements YDialog {
             mNegativeBtn.setText( text );
             mNegativeBtn.setTextAppearance( R.style.YYRStyle_BottomSheetDialog_Button_Negative );
 
-            mNegativeBtn.setType( BUTTON_NEGATIVE );
+            mNegativeBtn.setType( YDialog.BUTTON_NEGATIVE );
             mNegativeBtn.setOnButtonClickListener( listener );
 
             return addButton( mNegativeBtn );
@@ -470,7 +470,7 @@ public class YYRBottomDialog extends BottomSheetDialog implements YDialog {
             YDBotton mNegativeBtn = new YDBotton( getContext() );
 
 
-            mNegativeBtn.setType( BUTTON_NEGATIVE );
+            mNegativeBtn.setType( YDialog.BUTTON_NEGATIVE );
             mNegativeBtn.setOnButtonClickListener( listener );
 
             Drawable drawableAdd = ContextCompat.getDrawable( context, drawable);
