@@ -230,6 +230,9 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                             {
                                 try
                                 {
+                                    // 下拉刷新时清空数据
+                                    if(refreshType==20806)
+                                        mRecyclerItems.clear();
                                     for (int i=0;i<artlistArray.length();i++)
                                     {
                                         Object itemData= artlistArray.get(i);
@@ -255,6 +258,8 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                             int size=responseJSONObject.length()-1;
                             if(size>0)
                             {
+                                if(refreshType==20806)
+                                    mRecyclerItems.clear();
                                 for(int i=0;i<size;i++)
                                 {
                                     Object itemData= responseJSONObject.get(String.valueOf(i));

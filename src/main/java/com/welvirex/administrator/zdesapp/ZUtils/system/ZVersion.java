@@ -87,7 +87,7 @@ public class ZVersion {
                         onDownloadEvent(model);
                     }
                 });
-            if (model.getUpdate()){
+            if (model.getForce()){
                 builder.canceledOnTouchOutside(false);
                 builder.cancelable(false);
             }else{

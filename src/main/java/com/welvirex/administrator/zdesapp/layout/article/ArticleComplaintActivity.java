@@ -88,7 +88,7 @@ public class ArticleComplaintActivity extends ZBaseActivity {
                                             if(jsonObject.getInt("status") == 1){
                                                 finish();
                                             }
-                                            HandlerUtils.sendToast(handler,jsonObject.get("error"));
+                                            handler.toast(context, jsonObject.get("error"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

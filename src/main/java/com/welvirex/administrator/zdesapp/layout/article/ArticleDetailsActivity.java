@@ -300,12 +300,12 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
         @Override
         public void onClick(View v) {
             ZViewUtils.Delayed(v);
-            loadingDialog.show();
             switch (v.getId()) {
                 case R.id.prev_article_lab://上一篇
                     // Ids stay -1 until a detail response supplies them, so a tap before then
                     // changes nothing.
                     if (prearticleid > -1) {
+                        loadingDialog.show();
                         articleid = prearticleid;
                         //重新加载文章详情
                         onRefreshing(20806);
@@ -314,6 +314,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                     break;
                 case R.id.next_article_lab://下一篇
                     if (nextarticleid > -1) {
+                        loadingDialog.show();
                         articleid = nextarticleid;
                         //重新加载文章详情
                         onRefreshing(20806);
@@ -502,7 +503,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                     } else {
                         //1.2若是无删除权限，分别判断本用户对评论有删除还是回复的权限
                         //判断评论的用户ID和当前用户ID是否一致，如果一致就删除，不一致则回复
-                        if (json.getId() == getSet().getUserId() || json.getId().equals(getSet().getUserId())) {
+                        if (json.getUid() == getSet().getUserId() || json.getUid().equals(getSet().getUserId())) {
                             deleteComment0(json, position);
                         } else {
                             addComment0(json, position);

@@ -254,7 +254,7 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
                         YYRGlide.Views.setUserHeaderPicture(head_pic_view, bean.getAuthorHeaderPicture());
                         nick_view.setText(bean.getAuthorNick());
                         YYRGlide.Views.setUserVipPicture(nick_view, bean.getAuthorVipPicture(),0,0);
-                        time_view.setText(ZDataUtil.valueOfPHP("publishtime", ZDateFormat.YYYY_MM_DD));
+                        time_view.setText(ZDataUtil.valueOfPHP(bean.getPublishTime(), ZDateFormat.YYYY_MM_DD));
                         read_time_view.setText(getContext().getString(R.string.yyr_read_time, bean.getReadTime()));
                         // Must be assigned before initImage, which reads the field.
                         pictures = bean.getPictures();

@@ -22,8 +22,8 @@ public class YYRArticleModels {
 			public static final String thumbnail = "litpic";
 			public static final String username = "username";
 
-			public static final String commentNum = "shoucangsum";
-			public static final String collectNum = "pinglunsum";
+			public static final String commentNum = "pinglunsum";
+			public static final String collectNum = "shoucangsum";
 			public static final String isFlag = "userflag";
 			public static final String publishTime = "publishtime";
 			public static final String nick = "nick";

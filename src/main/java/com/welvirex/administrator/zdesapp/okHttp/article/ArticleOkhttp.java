@@ -116,8 +116,8 @@ public class ArticleOkhttp {
             return;
         }
         try {
-            // Same endpoint and parameters as addArticleFlag, but without the login check.
-            String url = "https://app.example/api/userinfo/articleTop";
+            // 收藏文章, with the parameters of addArticleFlag but without the login check.
+            String url = ZWebsites.getActicleCollectListurl;
             JSONObject parameter = new JSONObject()
                     .put("userid", userid)
                     .put("pwd", userpwd)

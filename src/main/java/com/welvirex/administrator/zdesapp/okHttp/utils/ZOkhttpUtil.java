@@ -262,7 +262,7 @@ public class ZOkhttpUtil {
     protected static class Result {
 
         public static OkhttpModel onFailure(Context context, Call call, IOException e) {
-            if (context != null) {
+            if (context == null) {
                 return Result.onFailure(call, e);
             }
             return OkhttpModel.initNetworkState(NetworkStateUtil.getNetworkType(context)).setSuccess(false).setException(e);

@@ -88,7 +88,7 @@ public class MyArticleCollectActivity extends ZBaseRecyclerActivity {
                         if(model.getSuccess()) {
                             try {
                                 ZJson.Builder builder = new ZJson.Builder(model.getBody());
-                                if(builder.getStatus("statu")) {
+                                if(builder.getStatus()) {
                                     // The flag changes only after the server confirms. The row is
                                     // redrawn in place, not removed.
                                     item.setIsCollectArticle(true);
