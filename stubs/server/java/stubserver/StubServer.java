@@ -345,9 +345,10 @@ public class StubServer {
                 collects.removeIf(c -> c.s("aid").equals(a.s("id")));
                 yield ok("删除成功");
             }
-            case "api/userinfo/articleTop", "api/userinfo/articleIsTop" -> { // own article: pinning; another's: collecting
+            // own article: pinning; another's (or shoucang): collecting
+            case "api/userinfo/articleTop", "api/userinfo/articleIsTop", "api/show/shoucang" -> {
                 Obj u = auth(q), a = article(need(q, "aid"));
-                boolean own = a.s("uid").equals(u.s("id")), ask = p.endsWith("IsTop"), on = !"0".equals(q.s("status"));
+                boolean own = a.s("uid").equals(u.s("id")) && !p.endsWith("shoucang"), ask = p.endsWith("IsTop"), on = !"0".equals(q.s("status"));
                 if (ask) {
                     on = own ? a.n("userflag") == 1 : collects.stream().anyMatch(c -> c.s("uid").equals(u.s("id")) && c.s("aid").equals(a.s("id")));
                 } else if (own) {
