@@ -25,6 +25,9 @@ import javax.net.ssl.*;
 import stubserver.Json.Obj;
 
 public class StubServer {
+    /** The loopback address it listens on and the hosts file names (another 127.x address lets two runs share the machine). */
+    static final String ADDRESS = System.getProperty("stubserver.address", "127.0.0.1");
+
     /** Every host named in the app's code, plus localhost: the certificate's names and the hosts file. */
     public static final String[] HOSTS = {"www.portal.example", "portal.example", "app.example", "www.app.example",
             "www.app-host.example", "www.app-server.example", "www.shop.example", "www.site.example",
@@ -59,10 +62,10 @@ public class StubServer {
         StubServer s = new StubServer();
         s.load(Files.readString(Path.of(System.getProperty("stubserver.seed", "stubs/server/seed.json"))));
         s.pool = Executors.newCachedThreadPool();
-        HttpsServer h = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+        HttpsServer h = HttpsServer.create(new InetSocketAddress(ADDRESS, httpsPort), 0);
         h.setHttpsConfigurator(new HttpsConfigurator(tls()));
         s.https = h;
-        s.http = httpPort > 0 ? HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0) : null;
+        s.http = httpPort > 0 ? HttpServer.create(new InetSocketAddress(ADDRESS, httpPort), 0) : null;
         for (HttpServer x : new HttpServer[]{s.https, s.http}) {
             if (x == null) continue;
             x.createContext("/", s::handle);
@@ -82,7 +85,7 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         int hs = args.length > 0 ? Integer.parseInt(args[0]) : 443, hp = args.length > 1 ? Integer.parseInt(args[1]) : 80;
         start(hs, hp);
-        System.out.println("StubServer listening on https://127.0.0.1:" + hs + (hp > 0 ? " and http://127.0.0.1:" + hp : "")
+        System.out.println("StubServer listening on https://" + ADDRESS + ":" + hs + (hp > 0 ? " and http://" + ADDRESS + ":" + hp : "")
                 + " for " + String.join(" ", HOSTS));
         System.out.println("App JVM settings: -Djdk.net.hosts.file=" + prop("hosts") + " -Djavax.net.ssl.trustStore="
                 + prop("truststore") + " -Djavax.net.ssl.trustStorePassword=changeit");
@@ -116,7 +119,7 @@ public class StubServer {
             }
         }
         StringBuilder hosts = new StringBuilder();
-        for (String h : HOSTS) hosts.append("127.0.0.1 ").append(h).append('\n');
+        for (String h : HOSTS) hosts.append(ADDRESS + " ").append(h).append('\n');
         Path hf = Path.of(prop("hosts")).toAbsolutePath();
         Files.createDirectories(hf.getParent());
         Files.writeString(hf, hosts);
