@@ -1,11 +1,11 @@
 package com.welvirex.administrator.zdesapp.layout.main;
 
+import static com.welvirex.administrator.zdesapp.ScreenTestHelper.answerPermissions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,26 +28,16 @@ public class LauncherActivityTest {
         return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
     }
 
-    /** answers the system's permission dialog that the launcher opened */
-    private void answer(LauncherActivity activity, int arrayId, int result) {
-        String[] perms = activity.getResources().getStringArray(arrayId);
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(activity.getApplication()).grantPermissions(perms);
-        }
-        int[] results = new int[perms.length];
-        Arrays.fill(results, result);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    private void answer(LauncherActivity activity, int arrayId, boolean grant) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).peekNextStartedActivity().getAction());
+        answerPermissions(activity, activity.getResources().getStringArray(arrayId), grant);
     }
 
     @Test
     public void grantedPermissionsOpenTheMainScreenLoggedOut() {
         LauncherActivity launcher = launch();
-        answer(launcher, R.array.permiss_internet, PackageManager.PERMISSION_GRANTED);
-        answer(launcher, R.array.permiss_storage, PackageManager.PERMISSION_GRANTED);
+        answer(launcher, R.array.permiss_internet, true);
+        answer(launcher, R.array.permiss_storage, true);
         assertNull(shadowOf(launcher).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
@@ -66,7 +55,7 @@ public class LauncherActivityTest {
         for (String perm : launcher.getResources().getStringArray(R.array.permiss_internet)) {
             shadowOf(launcher.getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
         }
-        answer(launcher, R.array.permiss_internet, PackageManager.PERMISSION_DENIED);
+        answer(launcher, R.array.permiss_internet, false);
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
