@@ -2,7 +2,7 @@ package com.welvirex.administrator.zdesapp.okHttp;
 
 import android.content.Context;
 
-import com.welvirex.administrator.zdesapp.utils.MD5.MD5CipherTxtUtils;
+import com.welvirex.administrator.zdesapp.ZLang.MD5CipherTxtUtils;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;
 import com.welvirex.administrator.zdesapp.utils.SharedPreferences.SettingUtils;
 

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
-import com.welvirex.administrator.zdesapp.utils.APKVersionCodeUtils;
+import com.welvirex.administrator.zdesapp.ZUtils.system.ZSystemUtil;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;
 import com.welvirex.administrator.zdesapp.utils.RegexUtils;
 import com.welvirex.administrator.zdesapp.utils.myView.MyBarView;
@@ -73,7 +73,7 @@ public class AboutUsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         ver_lab = findViewById(R.id.ver_lab);
-        ver_lab.setText("当前版本："+ APKVersionCodeUtils.getVerName(context));
+        ver_lab.setText("当前版本："+ ZSystemUtil.getVersionName(context));
         findViewById(R.id.about_us_lab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class AboutUsActivity extends AppCompatActivity {
                                         msg.what = getVersioMsg;
                                         if(RegexUtils.isSameStr(update,"1")){
                                             String new_version = jsonObject.get("new_version").toString();
-                                            if(!RegexUtils.isSameStr(new_version, APKVersionCodeUtils.getVerName(context)))
+                                            if(!RegexUtils.isSameStr(new_version, ZSystemUtil.getVersionName(context)))
                                                 msg.arg1=1;
                                         }else
                                             msg.arg1 = 0;

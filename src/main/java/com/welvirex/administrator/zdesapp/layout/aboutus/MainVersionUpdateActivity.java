@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
-import com.welvirex.administrator.zdesapp.utils.APKVersionCodeUtils;
+import com.welvirex.administrator.zdesapp.ZUtils.system.ZSystemUtil;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;
 import com.welvirex.administrator.zdesapp.utils.RegexUtils;
 import com.welvirex.administrator.zdesapp.utils.myView.MyBarView;
@@ -85,7 +85,7 @@ public class MainVersionUpdateActivity extends AppCompatActivity {
                                         msg.what = getVersioMsg;
                                         if(RegexUtils.isSameStr(update,"1")){
                                             String new_version = jsonObject.get("new_version").toString();
-                                            if(!RegexUtils.isSameStr(new_version, APKVersionCodeUtils.getVerName(context))){
+                                            if(!RegexUtils.isSameStr(new_version, ZSystemUtil.getVersionName(context))){
                                                 msg.arg1=1;
                                                 msg.obj = jsonObject;
                                             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.adapter.MainArticleListAdapter;
 import com.welvirex.administrator.zdesapp.okHttp.MianAticleListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
@@ -240,9 +242,9 @@ public class ContentFollowFragment extends MyLazyFragment {
             try {
                 Intent intent = new Intent();
                 // position indexes arrayList directly; the article id goes to
-                // ArticleDetailsActivity as a String extra named "id".
+                // ArticleDetailsActivity as a String extra under ZIntent.Key.ARTICLE_ID.
                 String id_str = arrayList.get(position).get("id").toString();
-                intent.putExtra("id", id_str);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, id_str);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 startActivity(intent);
             } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.adapter.MainArticleListAdapter;
 import com.welvirex.administrator.zdesapp.okHttp.MianAticleListOkhttp;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;
@@ -225,7 +227,7 @@ public class ContentNewFragment extends MyLazyFragment{
                 // position indexes arrayList directly. An item without "id" throws JSONException,
                 // and no activity is started.
                 String mId=arrayList.get(position).get("id").toString();
-                intent.putExtra("id",mId);//id是用来传值的变量名/键，mid是需要传递的数据
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, mId);
                 intent.setClass(context, ArticleDetailsActivity.class);//设置源码和目标类
                 startActivity(intent);
             } catch (JSONException e) {

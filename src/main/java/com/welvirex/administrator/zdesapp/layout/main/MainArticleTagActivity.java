@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
-import com.welvirex.administrator.zdesapp.adapter.MyArticleAdapter;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.adapter.MainArticleListAdapter;
 import com.welvirex.administrator.zdesapp.okHttp.AticleTagOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.MyOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
@@ -183,18 +185,12 @@ public class MainArticleTagActivity extends AppCompatActivity {
                     if (arrayList!=null){
                     // The adapter keeps this same arrayList. Later refreshes mutate the list in
                     // place and only call notifyDataSetChanged.
-                    baseAdapter = new MyArticleAdapter(context, arrayList ,new myListener());
+                    baseAdapter = new MainArticleListAdapter(context, arrayList);
                         handler.sendEmptyMessage(listAdapterMsg);//控制界面显示
                 }
                 }
             }).start();
         }
-
-    private class myListener extends MyArticleAdapter.MyClickListener {
-        @Override
-        public void myOnClick(int position, View v) {
-        }
-    }
 
     private class listLoad implements MyListView.ILoadListener {
     @Override
@@ -263,9 +259,9 @@ public class MainArticleTagActivity extends AppCompatActivity {
         {
             try {
                 Intent intent=new Intent();
-                // The row's "id" is passed to the detail screen under the extra "id".
+                // The row's "id" is passed to the detail screen under ZIntent.Key.ARTICLE_ID.
                 String id1=arrayList.get(position).get("id").toString();
-                intent.putExtra("id",id1);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, id1);
                 intent.setClass(context,
                         ArticleDetailsActivity.class);
                 startActivity(intent);

@@ -22,6 +22,7 @@ import co.lujun.androidtagview.TagView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.layout.vip.MainVIPActivity;
 import com.welvirex.administrator.zdesapp.okHttp.AticleOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.personData;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;

@@ -1,7 +1,7 @@
 package com.welvirex.administrator.zdesapp.layout.my;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvirex.administrator.zdesapp.R;
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +23,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.adapter.MainArticleListAdapter;
-import com.welvirex.administrator.zdesapp.layout.main.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.layout.main.MainWriteActivity;
 import com.welvirex.administrator.zdesapp.okHttp.MyListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.MyOkhttp;
@@ -356,9 +357,9 @@ public class MyArticleActivity extends AppCompatActivity {
             try {
                 Intent intent = new Intent();
                 // position indexes arrayList directly. The article id goes to
-                // ArticleDetailsActivity as "id".
+                // ArticleDetailsActivity as ZIntent.Key.ARTICLE_ID.
                 String id2 = arrayList.get(position).get("id").toString();
-                intent.putExtra("id", id2);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, id2);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 startActivity(intent);
             } catch (JSONException e) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +22,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.adapter.MainArticleListAdapter;
-import com.welvirex.administrator.zdesapp.layout.main.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.okHttp.MyListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.MyOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
@@ -381,9 +382,9 @@ public class MyCollectActivity extends AppCompatActivity {
         public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
             try {
                 Intent intent = new Intent();
-                // The article id is passed as a string extra named "id".
+                // The article id is passed as a string extra under ZIntent.Key.ARTICLE_ID.
                 String id_str = (arrayList.get(position).get("id")).toString(); //传id
-                intent.putExtra("id",id_str);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, id_str);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 startActivity(intent);
             } catch (JSONException e) {

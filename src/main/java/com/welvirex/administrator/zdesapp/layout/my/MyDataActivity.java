@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
-import com.welvirex.administrator.zdesapp.layout.main.MainVIPActivity;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.me.list.MyCommentActivity;
+import com.welvirex.administrator.zdesapp.layout.me.list.MyFansActivity;
+import com.welvirex.administrator.zdesapp.layout.me.list.MyFollowActivity;
+import com.welvirex.administrator.zdesapp.layout.me.list.MyWalletActivity;
+import com.welvirex.administrator.zdesapp.layout.me.msg.MyModHeadpicActivity;
+import com.welvirex.administrator.zdesapp.layout.me.msg.MyModMsgActivity;
+import com.welvirex.administrator.zdesapp.layout.vip.MainVIPActivity;
 import com.welvirex.administrator.zdesapp.okHttp.MyOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
 import com.welvirex.administrator.zdesapp.utils.OutMsgUtils;
@@ -180,7 +187,7 @@ public class MyDataActivity extends AppCompatActivity {
             headpic_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(context,MyModHeadpicActivity.class));
+                    startActivity(new Intent(context,MyModHeadpicActivity.class).putExtra(ZIntent.Key.USER_HEADER_PICTURE_URL, userpic));
                 }
             });
         } catch (JSONException e) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,8 @@ import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.adapter.MyNewsAdapter;
-import com.welvirex.administrator.zdesapp.layout.main.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.layout.ta.TaDataActivity;
 import com.welvirex.administrator.zdesapp.okHttp.MyListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
@@ -180,7 +181,7 @@ public class MyNewsActivity extends AppCompatActivity {
                 // index 0 in order.
                 String aid = new JSONObject(jsonArray.get(position).toString()).get("aid").toString();
                 Intent intent = new Intent();
-                intent.putExtra("id", aid);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, aid);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 context.startActivity(intent);
             } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.adapter.MyNewsAdapter;
-import com.welvirex.administrator.zdesapp.layout.main.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.layout.ta.TaDataActivity;
 import com.welvirex.administrator.zdesapp.okHttp.MyListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.Okhttp;
@@ -286,7 +287,7 @@ public class MyNewsFragment extends MyLazyFragment {
                 // copied into arrayList.
                 aid = new JSONObject(jsonArray.get(position).toString()).get("aid").toString();
                 Intent intent=new Intent();
-                intent.putExtra("id",aid);
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, aid);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 context.startActivity(intent);
             } catch (JSONException e) {
