@@ -66,7 +66,7 @@ public class AticleTagOkhttp {
     * return:获取网络的新闻列表json
     * */
     public JSONArray getAticleTagList(JSONObject json) {
-        JSONArray artlistJsonArray = null;
+        JSONArray artlistJsonArray = new JSONArray();
         try {
             body = ok.okHttpPost(context, json, url);
             JSONObject jsondData = new JSONObject(body);

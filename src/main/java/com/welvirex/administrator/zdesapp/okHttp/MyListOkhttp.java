@@ -63,7 +63,7 @@ public class MyListOkhttp {
     * return:获取网络的文章列表json
     * */
     public JSONArray getMyAticleList(JSONObject json) {
-        JSONArray artlistJsonArray = null;
+        JSONArray artlistJsonArray = new JSONArray();
         try {
             body = ok.okHttpPost(context, json, url);
             JSONObject jsondData = new JSONObject(body);

@@ -1,0 +1,47 @@
+package com.welvirex.administrator.zdesapp.layout.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.layout.my.MyDraftActivity;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An older screen, started alone: the older editor saves a draft that the older draft list shows and reopens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainWriteActivityTest {
+
+    @Test
+    public void cancelSavesADraftThatTheDraftListReopens() throws Exception {
+        MainWriteActivity writer = Robolectric.buildActivity(MainWriteActivity.class).setup().get();
+        ((RichEditor) writer.findViewById(R.id.title_editor)).setHtml("早春");
+        ((RichEditor) writer.findViewById(R.id.editor_content)).setHtml("<p>柳色新</p>");
+        writer.findViewById(R.id.cancel_lab).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(writer.isFinishing());
+
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        ListView list = drafts.findViewById(R.id.artlist_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("早春", ((TextView) row.findViewById(R.id.title_item_lab)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        MainWriteActivity reopened = ScreenTestHelper.<MainWriteActivity>next(drafts).get();
+        ScreenTestHelper.pump(() -> "<p>柳色新</p>".equals(((RichEditor) reopened.findViewById(R.id.editor_content)).getHtml()));
+        assertEquals("<p>柳色新</p>", ((RichEditor) reopened.findViewById(R.id.editor_content)).getHtml());
+    }
+}
