@@ -53,7 +53,7 @@ public class StubServer {
     public final Map<String, String> qr = new HashMap<>();
     final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
     final Random random = new Random();
-    Obj version;
+    public Obj version;
     long seq = 1000;
     private HttpServer https, http;
     private ExecutorService pool;

@@ -116,6 +116,7 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 

@@ -121,8 +121,9 @@ public class QRcodeActivity extends ZToolbarActivity {
         if (host == null){
             return false;
         }
+        // The own host is the app's site, ZWebsites.website (portal.example).
         String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
-        return labels.length >= 2 && "examplecorp".equals(labels[labels.length - 2]);
+        return labels.length >= 2 && "portal".equals(labels[labels.length - 2]);
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {

@@ -41,15 +41,12 @@ public class VersionActivity extends ZToolbarActivity {
         //赋值
         version_lab.setText(getContext().getString(R.string.z_version) + " : " + ZSystemUtil.getVersionName(this));
         // The badge keeps its layout visibility until this callback runs; it shows only when the
-        // model reports an update.
+        // model reports an update. The callback comes on the network thread, so the badge is set
+        // on the UI thread.
         getZVersion().getIsUpdate(new ZVersion.OnUpdateEnableCall() {
             @Override
             protected void onCall(ZVersion.Model model) {
-                if (model.getUpdate()) {
-                    version_update_badge.setVisibility(View.VISIBLE);
-                } else {
-                    version_update_badge.setVisibility(View.GONE);
-                }
+                runOnUiThread(() -> version_update_badge.setVisibility(model.getUpdate() ? View.VISIBLE : View.GONE));
             }
         });
         //升级
