@@ -348,10 +348,11 @@ public class StubServer {
                 collects.removeIf(c -> c.s("aid").equals(a.s("id")));
                 yield ok("删除成功");
             }
-            // own article: pinning; another's (or shoucang): collecting
+            // own article: pinning (the app sends no status, so each articleTop turns the pin over); another's (or shoucang): collecting
             case "api/userinfo/articleTop", "api/userinfo/articleIsTop", "api/show/shoucang" -> {
                 Obj u = auth(q), a = article(need(q, "aid"));
-                boolean own = a.s("uid").equals(u.s("id")) && !p.endsWith("shoucang"), ask = p.endsWith("IsTop"), on = !"0".equals(q.s("status"));
+                boolean own = a.s("uid").equals(u.s("id")) && !p.endsWith("shoucang"), ask = p.endsWith("IsTop"),
+                        on = own && !ask && q.s("status") == null ? a.n("userflag") != 1 : !"0".equals(q.s("status"));
                 if (ask) {
                     on = own ? a.n("userflag") == 1 : collects.stream().anyMatch(c -> c.s("uid").equals(u.s("id")) && c.s("aid").equals(a.s("id")));
                 } else if (own) {
