@@ -15,13 +15,16 @@ import android.widget.EditText;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YAlertDialog;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
+import com.welvirex.administrator.zdesapp.litepal.handle.ArticleDraftHandle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -59,5 +62,37 @@ public class ArticleWriteActivityTest {
         assertEquals("3", a.s("uid"));
         assertEquals("发布会", a.s("keywords"));
         assertTrue(a.s("content"), a.s("content").startsWith("<p>欢迎各位到场</p><img src=\"https://"));
+    }
+
+    /** Publishing asks for a title first; with five articles or more and no VIP the text is kept as a draft and
+     *  the VIP dialog shown, whose cancel closes the editor; a VIP publishes. */
+    @Test
+    public void publishingNeedsTitleAndVipPastFiveArticles() throws Exception {
+        login("1", "13800000001", "123456");
+        int before = server().articles.size();
+        ArticleWriteActivity write = Robolectric.buildActivity(ArticleWriteActivity.class).setup().get();
+        write.setHtml("<p>第七篇</p>");
+        shadowOf(write).clickMenuItem(R.id.submit);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) write.findViewById(R.id.title_view)).setText("第七篇文章");
+        shadowOf(write).clickMenuItem(R.id.submit);
+        assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof YAlertDialog));
+        assertEquals("第七篇文章", ArticleDraftHandle.queryId(write.getDraftId()).getTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yyr_dialog_negative).performClick();
+        assertTrue(write.isFinishing());
+        assertEquals(before, server().articles.size());
+
+        server().users.get("1").put("user_level", 1);
+        try {
+            ArticleWriteActivity vip = Robolectric.buildActivity(ArticleWriteActivity.class).setup().get();
+            ((EditText) vip.findViewById(R.id.title_view)).setText("第七篇文章");
+            vip.setHtml("<p>第七篇</p>");
+            shadowOf(vip).clickMenuItem(R.id.submit);
+            assertTrue(pump(vip::isFinishing));
+            assertEquals(before + 1, server().articles.size());
+        } finally {
+            server().users.get("1").put("user_level", 0);
+        }
     }
 }
