@@ -104,6 +104,7 @@ public class ArticleDraftListActivity extends ZBaseRecyclerActivity {
                     public void onClick(YDialog dialog, View v) {
                         // Deletes from the store, then removes just that row. The position is the
                         // one captured at long-press.
+                        dialog.dismiss();
                         ArticleDraftHandle.delete(item.getId());
                         baseAdapter.onRemoveItem(position);
                     }
