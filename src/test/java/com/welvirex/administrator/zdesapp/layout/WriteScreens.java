@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -16,22 +17,33 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Predicate;
 
-/** What the writing tests share: clicking in the dialog shown last, answering the picture picker. */
+/** What the writing tests share: clicking and typing in the dialog shown last, answering the picture picker. */
 public class WriteScreens {
 
     /** clicks (the clickable holder of) the view showing this text in the dialog shown last */
     public static void clickText(String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = find(dialog(), x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    /** types into the input of the dialog shown last and presses its 确定 */
+    public static void input(String text) {
+        ((EditText) find(dialog(), x -> x instanceof EditText)).setText(text);
+        clickText("确定");
+    }
+
+    private static View dialog() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
+            View f = find(((ViewGroup) v).getChildAt(i), p);
             if (f != null) return f;
         }
         return null;
