@@ -2,6 +2,7 @@ package com.welvirex.administrator.zdesapp.layout.article;
 
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
 import static com.welvirex.administrator.zdesapp.layout.WriteScreens.clickText;
+import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.callJson;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.login;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 import com.welvirex.administrator.zdesapp.ZLang.ZIntent;
+import com.welvirex.administrator.zdesapp.okHttp.article.ArticleOkhttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ public class ArticleListActivityTest {
     /** My articles: open one, pin and unpin it, edit it in the article editor, delete it after the confirm. */
     @Test
     public void openPinEditDelete() throws Exception {
-        login("3", "13800000003", "wangwu88");
+        Context c = login("3", "13800000003", "wangwu88");
+        callJson(m -> new ArticleOkhttp(c).addAticle("0", "我的新文章", "<p>正文</p>", "", "0", m));
         long mine = server().articles.values().stream().filter(o -> "3".equals(o.s("uid"))).count();
         ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
@@ -44,7 +48,7 @@ public class ArticleListActivityTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), open.getComponent().getClassName());
         Json.Obj a = server().articles.get(String.valueOf(open.getIntExtra(ZIntent.Key.ARTICLE_ID, 0)));
-        assertEquals("3", a.s("uid"));
+        assertEquals("我的新文章", a.s("title"));
 
         flag(rv).performClick();
         assertTrue(pump(() -> "取消置顶".equals(flag(rv).getText().toString())));

@@ -36,13 +36,15 @@ public class ProductListActivityTest {
     @Test
     public void openEditDelete() throws Exception {
         login("1", "13800000001", "123456");
+        Json.Obj p = Json.Obj.of("id", 9001, "uid", 1, "title", "我的新产品", "guige", "1只", "price", "8.00",
+                "publishtime", 1704326400, "content", "<p>正文</p>", "pictureurls", "");
+        server().products.put("9001", p);
         long mine = server().products.values().stream().filter(o -> "1".equals(o.s("uid"))).count();
         ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(pump(() -> rv.getAdapter().getItemCount() == mine && rv.getChildCount() > 0));
         String title = ((TextView) rv.getChildAt(0).findViewById(R.id.title_view)).getText().toString();
-        Json.Obj p = null;
-        for (Json.Obj o : server().products.values()) if (title.equals(o.s("title"))) p = o;
+        assertEquals("我的新产品", title);
 
         rv.getChildAt(0).performClick();
         ProductDetailsActivity details = ScreenTestHelper.<ProductDetailsActivity>next(list).get();
