@@ -283,7 +283,7 @@ public class StubServer {
                     c.put("fid", parent.n("fid") > 0 ? parent.get("fid") : parent.get("id"));
                 }
                 comments.put(c.s("id"), c);
-                notice(a.s("uid"), u, a, 2, c.s("content"));
+                notice(a.s("uid"), u, a, 2, a.s("title")); // the app shows a comment notice's content as the article's title
                 yield ok("评论成功").with("artlist", comment(c));
             }
             case "api/userinfo/delPinglun" -> { // the commenter or the article's author

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
 import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
@@ -95,6 +96,7 @@ public class Reading {
             View v = ((ViewGroup) refresh).getChildAt(i);
             if (v.getClass().getSimpleName().equals("CircleImageView")) end.invoke(v);
         }
+        assertTrue("refresh not finished", pump(() -> !((SwipeRefreshLayout) refresh).isRefreshing()));
     }
 
     private static void drag(View v, float from, float to) throws Exception {
