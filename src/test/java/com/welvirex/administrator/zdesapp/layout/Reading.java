@@ -45,13 +45,21 @@ public class Reading {
         assertTrue("not shown: " + text + " in\n" + shown(root), pump(() -> shown(root).contains(text)));
     }
 
-    /** the shown view whose text contains this, or null */
+    /** the shown view whose text is this, else the first whose text contains it, or null */
     public static View find(View root, String text) {
+        View v = find(root, text, true);
+        return v != null ? v : find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean exact) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof TextView) {
+            String t = ((TextView) root).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) return root;
+        }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), text, exact);
                 if (v != null) return v;
             }
         }
@@ -81,6 +89,10 @@ public class Reading {
     /** scrolls the list inside the refresh layout to its end and drags up once more (load more) */
     public static void swipeUp(View refresh, RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            idle();
+            list.scrollBy(0, 1000);
+        }
         idle();
         drag(refresh, 600, 100);
     }

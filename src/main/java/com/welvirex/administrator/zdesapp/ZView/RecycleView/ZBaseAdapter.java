@@ -179,13 +179,13 @@ public abstract class ZBaseAdapter<T> extends RecyclerView.Adapter<ZBaseViewHold
      * @param position
      */
     public void onRemoveItem(int position) {
-        // -1 is RecyclerView.NO_POSITION and is skipped. The item is removed before
-        // notifyItemRemoved, so the count already matches when the change is dispatched. An
-        // out-of-range index throws inside the try, and then no notify is sent.
+        // -1 is RecyclerView.NO_POSITION and is skipped. All rows are bound again, since their
+        // click listeners hold the positions they were bound at. An out-of-range index throws
+        // inside the try, and then no notify is sent.
         if (position > -1) {
             try {
                 arrayList.remove(position);
-                notifyItemRemoved(position);
+                notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -263,7 +263,8 @@ public abstract class ZBaseAdapter<T> extends RecyclerView.Adapter<ZBaseViewHold
      */
     public void onAddTopItem(T item) {
             arrayList.add(0, item);
-            notifyItemInserted(0);
+            // every row moves down, so all are bound again with their new positions
+            notifyDataSetChanged();
     }
 
 }

@@ -61,7 +61,7 @@ public abstract class ZQuickBaseAdapter<T> extends ZBaseAdapter<T> {
     public void onRemoveItem(int position) {
         if (position > -1 && position < arrayList.size()) {
             arrayList.remove(position);
-            notifyItemRemoved(position + getHeaderLayoutCount());
+            notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,142 @@
+package com.welvirex.administrator.zdesapp.layout.article;
+
+import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
+import static com.welvirex.administrator.zdesapp.layout.Reading.dialog;
+import static com.welvirex.administrator.zdesapp.layout.Reading.find;
+import static com.welvirex.administrator.zdesapp.layout.Reading.see;
+import static com.welvirex.administrator.zdesapp.layout.Reading.shown;
+import static com.welvirex.administrator.zdesapp.layout.Reading.swipeUp;
+import static com.welvirex.administrator.zdesapp.layout.Reading.tap;
+import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.Json.Obj;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen: the article and all its comments are laid out at once
+public class ArticleDetailsActivityTest {
+
+    /** the details screen as a list row opens it, its comments loaded */
+    static ArticleDetailsActivity open(int aid) throws Exception {
+        ArticleDetailsActivity a = Robolectric.buildActivity(ArticleDetailsActivity.class,
+                new Intent().putExtra("article_id_key", aid)).setup().get();
+        RecyclerView.Adapter<?> rows = list(a).getAdapter();
+        View header = rows.createViewHolder(list(a), rows.getItemViewType(0)).itemView; // the header row, not yet laid out
+        WebView body = header.findViewById(R.id.content_editor);
+        pump(() -> ((TextView) header.findViewById(R.id.artdet_title_lab)).length() > 0);
+        shadowOf(body).getWebViewClient().onPageFinished(body, null); // the page load Robolectric's WebView does not do
+        see(a.getWindow().getDecorView(), "阅读时间");
+        swipeUp(a.findViewById(R.id.refreshLayout), list(a));
+        return a;
+    }
+
+    static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    static Map<String, Obj> comments;
+
+    @Before
+    public void setUp() throws Exception {
+        comments = server().comments;
+    }
+
+    /** the comment the server holds with this text, waiting for it */
+    static Obj comment(String content) throws Exception {
+        Obj[] found = new Obj[1];
+        pump(() -> (found[0] = comments.values().stream().filter(c -> c.s("content").equals(content)).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** types into the reply box shown last and sends it */
+    static void reply(String text) throws Exception {
+        MaterialDialog box = (MaterialDialog) ShadowDialog.getLatestDialog();
+        box.getInputEditText().setText(text);
+        box.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void readerSeesArticleCommentsPostsRepliesDeletesAndOpensThread() throws Exception {
+        ServerTestHelper.login("2", "13800000002", "abc123");
+        ArticleDetailsActivity a = open(101);
+        View screen = a.getWindow().getDecorView();
+        see(screen, "如何写好一篇产品文章");
+        see(screen, "张三");
+        see(screen, "下一篇：小微企业的营销清单");
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.content_editor)).getLastLoadDataWithBaseURL().data
+                .contains("先说读者关心的问题，再给做法。"));
+        RecyclerView list = list(a);
+        see(list, "第二段的例子很好");
+        see(list, "谢谢支持");
+        see(list, "全部1条回复");
+
+        post(a, "我也来说两句");
+        Obj mine = comment("我也来说两句");
+        assertEquals("2", mine.s("uid"));
+        tap(list, "第二段的例子很好"); // someone else's comment: the reply box at once
+        reply("同意");
+        assertEquals("203", comment("同意").s("fid"));
+        see(list, "同意");
+        tap(list, "我也来说两句"); // one's own: reply, delete, copy
+        tap(dialog(), "回复");
+        reply("补充一点");
+        assertEquals(mine.s("id"), comment("补充一点").s("fid"));
+        assertTrue(shown(list), pump(() -> shown(list).matches("(?s).*我也来说两句\n全部1条回复\n李四\n.*\n补充一点\n王五\n.*\n第二段的例子很好\n全部1条回复\n李四\n.*\n同意\n.*")));
+
+        tap(list, "全部1条回复");
+        Activity thread = ScreenTestHelper.<Activity>next(a).get();
+        see(list(thread), "补充一点");
+        post(thread, "再说一句");
+        see(list(thread), "再说一句");
+        assertEquals(mine.s("id"), comment("再说一句").s("fid"));
+        thread.findViewById(R.id.delete_btn).performClick();
+        tap(dialog(), "确定");
+        assertTrue(pump(thread::isFinishing));
+        assertFalse(comments.containsValue(mine));
+        assertTrue(comments.values().stream().noneMatch(c -> c.s("fid").equals(mine.s("id"))));
+
+        post(a, "第二条评论");
+        Obj second = comment("第二条评论");
+        tap(list, "第二条评论");
+        tap(dialog(), "删除");
+        tap(dialog(), "确定");
+        assertTrue(pump(() -> find(list, "第二条评论") == null));
+        assertFalse(comments.containsValue(second));
+        see(list, "第二段的例子很好");
+    }
+
+    static void post(Activity a, String text) throws Exception {
+        ((EditText) a.findViewById(R.id.comment_txt)).setText(text);
+        a.findViewById(R.id.comment_btn).performClick();
+        see(list(a), text);
+    }
+}
