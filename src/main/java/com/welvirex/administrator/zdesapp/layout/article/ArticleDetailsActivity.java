@@ -378,8 +378,11 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
         if (articleid > -1) {
             //20806：文章详情，20807：评论列表
             if (arg0 == 20806) {
-                // Paging restarts from the first page for the new article.
+                // Paging restarts from the first page for the new article, whose comments replace
+                // those shown.
                 page = 0;
+                arrayList.clear();
+                baseAdapter.notifyDataSetChanged();
                 //标记当前用户无删除权限
                 isDeleteable = false;
                 getArticleOkhttp().getAticleDetails(articleid, new ZOkhttpUtil.OnOkhttpCall() {

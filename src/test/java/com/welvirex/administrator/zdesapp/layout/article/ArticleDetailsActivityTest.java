@@ -26,6 +26,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.ZUtils.sharedpreferences.UserSharedUtils;
+import com.welvirex.administrator.zdesapp.layout.login.LoginCodeActivity;
+import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
 import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Json.Obj;
@@ -138,5 +142,51 @@ public class ArticleDetailsActivityTest {
         ((EditText) a.findViewById(R.id.comment_txt)).setText(text);
         a.findViewById(R.id.comment_btn).performClick();
         see(list(a), text);
+    }
+
+    @Test
+    public void readerFollowsTheAuthorGoesToPreviousArticleAndUsesTheMenu() throws Exception {
+        ServerTestHelper.login("3", "13800000003", "wangwu88");
+        ArticleDetailsActivity a = open(102);
+        View screen = a.getWindow().getDecorView();
+        List<Obj> follows = server().follows;
+        see(list(a), "清单很全");
+        tap(screen, "+ 关注");
+        see(screen, "已关注");
+        assertTrue(follows.stream().anyMatch(f -> f.s("uid").equals("3") && f.s("xid").equals("2")));
+        tap(screen, "已关注");
+        see(screen, "+ 关注");
+        assertTrue(follows.stream().noneMatch(f -> f.s("uid").equals("3") && f.s("xid").equals("2")));
+
+        tap(screen, "上一篇：如何写好一篇产品文章");
+        see(screen, "下一篇：小微企业的营销清单");
+        assertEquals(null, find(list(a), "清单很全"));
+        swipeUp(a.findViewById(R.id.refreshLayout), list(a));
+        see(list(a), "第二段的例子很好");
+
+        shadowOf(a).clickMenuItem(R.id.commplaint);
+        assertEquals(101, ScreenTestHelper.<Activity>next(a).get().getIntent().getIntExtra("article_id_key", 0));
+        shadowOf(a).clickMenuItem(R.id.main);
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void ownerGetsCommentOptionsAndGuestIsSentToLogin() throws Exception {
+        ServerTestHelper.login("1", "13800000001", "123456");
+        ArticleDetailsActivity a = open(101);
+        tap(list(a), "第二段的例子很好");
+        see(dialog(), "删除");
+        see(dialog(), "复制");
+
+        new UserSharedUtils(a).logout();
+        ArticleDetailsActivity guest = open(101);
+        for (int id : new int[]{R.id.follow_btn, R.id.comment_btn}) {
+            ShadowDialog.reset();
+            guest.findViewById(id).performClick();
+            tap(dialog(), "现在就去登陆");
+            assertEquals(LoginCodeActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
