@@ -50,7 +50,7 @@ import stubserver.Json.Obj;
 public class ArticleDetailsActivityTest {
 
     /** the details screen as a list row opens it, its comments loaded */
-    static ArticleDetailsActivity open(int aid) throws Exception {
+    public static ArticleDetailsActivity open(int aid) throws Exception {
         ArticleDetailsActivity a = Robolectric.buildActivity(ArticleDetailsActivity.class,
                 new Intent().putExtra("article_id_key", aid)).setup().get();
         RecyclerView.Adapter<?> rows = list(a).getAdapter();
