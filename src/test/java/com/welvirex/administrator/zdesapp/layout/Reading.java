@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+
 /** What the reading-screen tests do as a person: log in, read the screen, tap texts, swipe lists. */
 public class Reading {
 
-    /** the main screen with this seed user logged in, its first lists loaded */
+    /** the main screen, shown, with this seed user logged in */
     public static MainActivity main(String id, String tel, String pwd) throws Exception {
         ServerTestHelper.login(id, tel, pwd);
         return Robolectric.buildActivity(MainActivity.class).setup().get();

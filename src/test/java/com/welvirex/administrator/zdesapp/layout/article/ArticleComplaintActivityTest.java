@@ -3,7 +3,6 @@ package com.welvirex.administrator.zdesapp.layout.article;
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -74,10 +73,10 @@ public class ArticleDetailsActivityTest {
         comments = server().comments;
     }
 
-    /** the comment the server holds with this text, waiting for it */
+    /** the newest comment the server holds with this text, waiting for it */
     static Obj comment(String content) throws Exception {
         Obj[] found = new Obj[1];
-        pump(() -> (found[0] = comments.values().stream().filter(c -> c.s("content").equals(content)).findFirst().orElse(null)) != null);
+        pump(() -> (found[0] = comments.values().stream().filter(c -> c.s("content").equals(content)).reduce((x, y) -> y).orElse(null)) != null);
         return found[0];
     }
 
@@ -112,13 +111,13 @@ public class ArticleDetailsActivityTest {
         see(list, "同意");
         tap(list, "我也来说两句"); // one's own: reply, delete, copy
         tap(dialog(), "回复");
-        reply("补充一点");
-        assertEquals(mine.s("id"), comment("补充一点").s("fid"));
-        assertTrue(shown(list), pump(() -> shown(list).matches("(?s).*我也来说两句\n全部1条回复\n李四\n.*\n补充一点\n王五\n.*\n第二段的例子很好\n全部1条回复\n李四\n.*\n同意\n.*")));
+        reply("补充：先列提纲");
+        assertEquals(mine.s("id"), comment("补充：先列提纲").s("fid"));
+        assertTrue(shown(list), pump(() -> shown(list).matches("(?s).*我也来说两句\n全部1条回复\n李四\n.*\n补充：先列提纲\n王五\n.*\n第二段的例子很好\n全部1条回复\n李四\n.*\n同意\n.*")));
 
         tap(list, "全部1条回复");
         Activity thread = ScreenTestHelper.<Activity>next(a).get();
-        see(list(thread), "补充一点");
+        see(list(thread), "补充：先列提纲");
         post(thread, "再说一句");
         see(list(thread), "再说一句");
         assertEquals(mine.s("id"), comment("再说一句").s("fid"));

@@ -50,6 +50,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.Json.Obj;
 
@@ -99,7 +100,8 @@ public class MainTabsTest {
         pump(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        tap(list, newest.s("title"));
+        see(list, newest.s("title"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(newest.n("id"), started(main, ArticleDetailsActivity.class).getIntExtra("article_id_key", 0));
 
         tap(main.getWindow().getDecorView(), "专栏");
@@ -127,10 +129,12 @@ public class MainTabsTest {
         List<Obj> all = server().follows;
         tap(main.findViewById(R.id.indicatorView), "关注");
         RecyclerView list = page(main, FollowArticleFragment.class).findViewById(R.id.recyclerView);
+        List<Obj> theirs = server().articles.values().stream().filter(a -> a.s("uid").equals("1")).collect(Collectors.toList());
+        Obj newest = theirs.get(theirs.size() - 1);
         see(list, "专访：从摊位到品牌");
-        assertEquals(server().articles.values().stream().filter(a -> a.s("uid").equals("1")).count(), list.getAdapter().getItemCount());
-        tap(list, "专访：从摊位到品牌");
-        assertEquals(112, started(main, ArticleDetailsActivity.class).getIntExtra("article_id_key", 0));
+        assertEquals(Math.min(10, theirs.size()), list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(newest.n("id"), started(main, ArticleDetailsActivity.class).getIntExtra("article_id_key", 0));
 
         View button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setting_view);
         button.performClick();
@@ -145,7 +149,7 @@ public class MainTabsTest {
         assertTrue(follows(all, "2", "1"));
         button.performClick();
         tap(dialog(), "举报");
-        assertEquals(112, started(main, ArticleComplaintActivity.class).getIntExtra("article_id_key", 0));
+        assertEquals(newest.n("id"), started(main, ArticleComplaintActivity.class).getIntExtra("article_id_key", 0));
     }
 
     @Test
