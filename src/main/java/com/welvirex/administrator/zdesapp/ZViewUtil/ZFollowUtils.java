@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ZLang.ZJson;
+import com.welvirex.administrator.zdesapp.ZUtils.sharedpreferences.UserSharedUtils;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.my.ZMeOkhttps;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
@@ -28,7 +29,13 @@ public class ZFollowUtils {
         this.okhttps = new ZMeOkhttps(context);
     }
 
+    /**
+     * Logged out, the caller's own listener (the login prompt) stays on the button.
+     */
     public void getIsFollow(final int uid) {
+        if (!new UserSharedUtils(context).getIsLogin()) {
+            return;
+        }
         okhttps.queryIsFollowOkHttp(uid, new ZOkhttpUtil.OnOkhttpCall() {
             @Override
             public void onSuccess(OkhttpModel okhttpModel) {
