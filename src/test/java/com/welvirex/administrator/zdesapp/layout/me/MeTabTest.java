@@ -1,6 +1,6 @@
 package com.welvirex.administrator.zdesapp.layout.me;
 
-import static com.welvirex.administrator.zdesapp.ScreenTestHelper.next;
+import static com.welvirex.administrator.zdesapp.layout.me.MeScreens.*;
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
@@ -10,19 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welvirex.administrator.zdesapp.R;
-import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.layout.article.ArticleDraftListActivity;
 import com.welvirex.administrator.zdesapp.layout.article.ArticleListActivity;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
@@ -33,7 +35,6 @@ import com.welvirex.administrator.zdesapp.layout.product.ProductDraftListActivit
 import com.welvirex.administrator.zdesapp.layout.product.ProductListActivity;
 import com.welvirex.administrator.zdesapp.layout.setting.SettingActivity;
 import com.welvirex.administrator.zdesapp.layout.vip.MainVIPActivity;
-import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -50,56 +50,6 @@ import stubserver.Json.Obj;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-
-    /** logs the user in, opens the main screen and taps its 我的 tab, waiting for the profile to show */
-    static MainActivity meTab(String id, String tel, String pwd) throws Exception {
-        ServerTestHelper.login(id, tel, pwd);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = main.findViewById(R.id.indicatorView);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        pump(() -> text(main, R.id.nick_lab).length() > 0);
-        return main;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** pulls the refresh layout around this view down */
-    static void pull(View inside) throws Exception {
-        while (inside.getId() != R.id.refreshLayout) inside = (View) inside.getParent();
-        drag(inside, 600);
-    }
-
-    /** a finger dragged down the view by dy pixels (up when negative) */
-    static void drag(View v, float dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 5 : v.getHeight() - 5;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-        // Robolectric runs view animations without drawing them, so the spinner's end (which starts the refresh) is played here
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = ((ViewGroup) v).getChildAt(i);
-            if (c.getAnimation() != null) {
-                Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(c);
-            }
-        }
-    }
-
-    /** taps the view and gives the Intent the activity started */
-    static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static long daysAgo(int days) {
-        return LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600;
-    }
 
     @After
     public void restore() throws Exception {
@@ -116,7 +66,7 @@ public class MeTabTest {
         server().products.get("303").put("uid", 1);
         try {
             pull(main.findViewById(R.id.nick_lab));
-            assertTrue(pump(() -> text(main, R.id.product_num_lab).equals("3")));
+            assertEquals("3", text(main, R.id.product_num_lab));
         } finally {
             server().products.get("303").put("uid", 2);
         }
@@ -135,9 +85,8 @@ public class MeTabTest {
     @Test
     public void statisticsOpenOnlyForAVipAndShowTheVisitsOfTheChosenRange() throws Exception {
         MainActivity main = meTab("1", "13800000001", "123456");
-        tap(main, R.id.statistics_lab);
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.yyr_dialog_positive);
-        dialog.performClick();
+        assertEquals(null, tap(main, R.id.statistics_lab));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yyr_dialog_positive).performClick();
         assertEquals(MainVIPActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         long due = LocalDate.of(2030, 6, 15).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
@@ -147,7 +96,7 @@ public class MeTabTest {
                     "title", "如何写好一篇产品文章", "userid", 1, "keyword", "", "referrer", "test" + Math.min(i, 2)));
         }
         pull(main.findViewById(R.id.nick_lab));
-        assertTrue(pump(() -> text(main, R.id.vip_data_lab).equals("2030-6-15到期")));
+        assertEquals("2030-6-15到期", text(main, R.id.vip_data_lab));
         MeStatisticsActivity stat = Robolectric.buildActivity(MeStatisticsActivity.class, tap(main, R.id.statistics_lab)).setup().get();
         long mine = server().visits.stream().filter(v -> v.s("userid").equals("1")).count();
         assertTrue(pump(() -> text(stat, R.id.total_num_lab).equals("访客总数：" + mine)));
@@ -171,9 +120,8 @@ public class MeTabTest {
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
-        System.out.println("range " + text(stat, R.id.start_time_lab) + " " + text(stat, R.id.end_time_lab));
         Object before = chart.getData();
         stat.findViewById(R.id.submit_btn).performClick();
         pump(() -> chart.getData() != before);
@@ -184,12 +132,31 @@ public class MeTabTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(pump(() -> rows.getAdapter().getItemCount() == 15));
         rows.scrollToPosition(14);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         drag(list.findViewById(R.id.refreshLayout), -300);
         assertTrue(pump(() -> rows.getAdapter().getItemCount() == 16));
         rows.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         rows.getChildAt(0).findViewById(R.id.content_txt).performClick();
         assertEquals(101, shadowOf(list).getNextStartedActivity().getIntExtra("article_id_key", 0));
+    }
+
+    @Test
+    public void businessCardOpensOnlyForAVipAndShowsTheCardPageWithItsQrCode() throws Exception {
+        MainActivity main = meTab("1", "13800000001", "123456");
+        assertEquals(null, tap(main, R.id.micro_business_card_view));
+        assertEquals(main.getString(R.string.yyr_vip_benefit_p), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.yyr_dialog_content)).getText().toString());
+        server().users.get("1").put("user_level", 1);
+        pull(main.findViewById(R.id.nick_lab));
+        Activity card = open(tap(main, R.id.micro_business_card_view));
+        WebView page = card.findViewById(R.id.card_view);
+        assertTrue(pump(() -> shadowOf(page).getLastLoadedUrl() != null));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://www.portal.example/card/1.html", url);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_img)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)));
+        assertEquals(url, new QRCodeReader().decode(bits).getText());
     }
 }
