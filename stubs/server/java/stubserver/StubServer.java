@@ -381,7 +381,7 @@ public class StubServer {
                 List<Obj> l = new ArrayList<>();
                 for (Obj c : newest(comments.values(), "uid", u)) {
                     Obj a = article(c.s("aid"));
-                    l.add(Obj.of("id", c.get("id"), "pinglunname", name(u), "create_time", c.get("create_time"), "content", c.get("content"),
+                    l.add(Obj.of("id", c.get("id"), "pinglunname", name(user(a.s("uid"))), "create_time", c.get("create_time"), "content", c.get("content"),
                             "atitle", a.get("title"), "zid", a.get("uid"), "rid", a.get("id")));
                 }
                 yield page(q, l, "artlist", PAGE);

@@ -79,7 +79,7 @@ public class ZShareDialog {
                     .item(itemsImage, iconsIMage)
                     .onItemClickListener(new YDialog.OnItemClickListener() {
                         @Override
-                        public void onClick(YDialog dialog, int position, int textRes) {
+                        public void onClick(YDialog dialog, int count, int position) {
                             // The menu is dismissed before the action runs, so it closes even when
                             // the action throws.
                             dialog.dismiss();
@@ -197,7 +197,7 @@ public class ZShareDialog {
                     .item(itemstext, iconstext)
                     .onItemClickListener(new YDialog.OnItemClickListener() {
                         @Override
-                        public void onClick(YDialog dialog, int position, int textRes) {
+                        public void onClick(YDialog dialog, int count, int position) {
                             dialog.dismiss();
                             // Unlike the picture dialog, exceptions here are not caught. A
                             // position outside 0 to 4 does nothing.
