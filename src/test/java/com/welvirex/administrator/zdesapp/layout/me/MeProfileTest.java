@@ -6,6 +6,7 @@ import static com.welvirex.administrator.zdesapp.layout.me.MeScreens.*;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -79,6 +81,11 @@ public class MeProfileTest {
         shadowOf(pic.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png));
         shadowOf(pic).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(pump(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast())));
-        assertArrayEquals(png, server().files.get(server().users.get("1").s("userpic")));
+        String saved = server().users.get("1").s("userpic");
+        assertArrayEquals(png, server().files.get(saved));
+        pic.findViewById(R.id.select_btn).performClick(); // the picker closed without a choice: nothing is sent
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(saved, server().users.get("1").s("userpic"));
     }
 }

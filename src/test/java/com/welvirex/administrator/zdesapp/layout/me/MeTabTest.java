@@ -97,6 +97,9 @@ public class MeTabTest {
         }
         pull(main.findViewById(R.id.nick_lab));
         assertEquals("2030-6-15到期", text(main, R.id.vip_data_lab));
+        TextView nick = main.findViewById(R.id.nick_lab);
+        assertTrue(pump(() -> nick.getCompoundDrawables()[2] != null)); // the VIP badge after the name
+        assertEquals("张三", nick.getText().toString());
         MeStatisticsActivity stat = Robolectric.buildActivity(MeStatisticsActivity.class, tap(main, R.id.statistics_lab)).setup().get();
         long mine = server().visits.stream().filter(v -> v.s("userid").equals("1")).count();
         assertTrue(pump(() -> text(stat, R.id.total_num_lab).equals("访客总数：" + mine)));

@@ -88,10 +88,17 @@ public class MyListsTest {
         title.performClick();
         tapInDialog("查看文章");
         assertEquals(102, shadowOf((Activity) list.getContext()).getNextStartedActivity().getIntExtra("article_id_key", 0));
-        title.performClick();
-        tapInDialog("删除评论");
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(pump(() -> list.getAdapter().getItemCount() == count - 1));
+        Obj comment = server().comments.remove("9100"); // deleted elsewhere first: the row stays, the server's error shows
+        for (int i = 0; i < 2; i++) {
+            title.performClick();
+            tapInDialog("删除评论");
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            assertTrue(pump(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(i == 0 ? "评论不存在" : "删除成功", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            assertEquals(count - i, list.getAdapter().getItemCount());
+            if (i == 0) server().comments.put("9100", comment);
+        }
         assertFalse(server().comments.containsKey("9100"));
     }
 
