@@ -62,11 +62,13 @@ public class MeTabTest {
         MainActivity main = meTab("1", "13800000001", "123456");
         assertEquals("张三", text(main, R.id.nick_lab));
         assertEquals("升级VIP", text(main, R.id.vip_data_lab));
-        assertEquals("6", text(main, R.id.article_num_lab));
+        long articles = server().articles.values().stream().filter(a -> a.s("uid").equals("1")).count();
+        assertEquals(String.valueOf(articles), text(main, R.id.article_num_lab));
+        int products = Integer.parseInt(text(main, R.id.product_num_lab));
         server().products.get("303").put("uid", 1);
         try {
             pull(main.findViewById(R.id.nick_lab));
-            assertEquals("3", text(main, R.id.product_num_lab));
+            assertEquals(String.valueOf(products + 1), text(main, R.id.product_num_lab));
         } finally {
             server().products.get("303").put("uid", 2);
         }

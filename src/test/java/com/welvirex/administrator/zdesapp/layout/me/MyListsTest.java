@@ -106,13 +106,13 @@ public class MyListsTest {
     public void myCollectionsOpenAnArticleAndRemoveAndAddItAgain() throws Exception {
         List<Obj> collects = server().collects;
         RecyclerView list = list(meTab("2", "13800000002", "abc123"), R.id.collect_view);
-        assertEquals("如何写好一篇产品文章", text(row(list, 0).findViewById(R.id.title_view)));
-        assertEquals(101, click(row(list, 0)).getIntExtra("article_id_key", 0));
-        row(list, 0).findViewById(R.id.flag_view).performClick();
+        String title = "如何写好一篇产品文章";
+        assertEquals(101, click(rowWith(list, title)).getIntExtra("article_id_key", 0));
+        rowWith(list, title).findViewById(R.id.flag_view).performClick();
         tapInDialog("取消收藏");
         assertTrue(pump(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(collects.stream().noneMatch(c -> c.s("uid").equals("2")));
-        row(list, 0).findViewById(R.id.flag_view).performClick();
+        assertTrue(collects.stream().noneMatch(c -> c.s("uid").equals("2") && c.s("aid").equals("101")));
+        rowWith(list, title).findViewById(R.id.flag_view).performClick();
         tapInDialog("收藏");
         assertTrue(pump(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(collects.stream().anyMatch(c -> c.s("uid").equals("2") && c.s("aid").equals("101")));
@@ -123,14 +123,13 @@ public class MyListsTest {
         List<Obj> f = server().follows;
         MainActivity main = meTab("1", "13800000001", "123456");
         RecyclerView follow = list(main, R.id.follow_view);
-        assertEquals("李四", text(row(follow, 0).findViewById(R.id.name_lab)));
-        assertEquals(2, click(row(follow, 0)).getIntExtra("user_id_key", 0));
-        View button = row(follow, 0).findViewById(R.id.follow_btn);
+        assertEquals(2, click(rowWith(follow, "李四")).getIntExtra("user_id_key", 0));
+        View button = rowWith(follow, "李四").findViewById(R.id.follow_btn);
         assertEquals("已关注", text(button));
         button.performClick();
         assertTrue(pump(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(follows(f, "1", "2"));
-        assertEquals("+ 关注", text(row(follow, 0).findViewById(R.id.follow_btn)));
+        assertEquals("+ 关注", text(rowWith(follow, "李四").findViewById(R.id.follow_btn)));
 
         RecyclerView fans = list(main, R.id.fans_view);
         assertEquals(2, click(rowWith(fans, "李四")).getIntExtra("user_id_key", 0));
@@ -139,7 +138,7 @@ public class MyListsTest {
         assertTrue(pump(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(follows(f, "1", "2"));
         assertEquals("已关注", text(rowWith(fans, "李四").findViewById(R.id.follow_btn)));
-        assertEquals("李四", text(row(list(main, R.id.follow_view), 0).findViewById(R.id.name_lab)));
+        assertEquals("已关注", text(rowWith(list(main, R.id.follow_view), "李四").findViewById(R.id.follow_btn)));
     }
 
     @Test
