@@ -17,12 +17,10 @@ import android.widget.EditText;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
-import com.welvirex.administrator.zdesapp.layout.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +55,7 @@ public class MeProfileTest {
         pull(main.findViewById(R.id.nick_lab));
         assertTrue(pump(() -> text(main, R.id.nick_lab).equals("张三丰")));
 
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, tap(main, R.id.setting_view)).setup().get();
+        Activity settings = open(tap(main, R.id.setting_view));
         Activity again = open(tap(settings, R.id.modify_msg_view));
         assertTrue(pump(() -> text(again, R.id.nick_edit).equals("张三丰")));
         ((EditText) again.findViewById(R.id.nick_edit)).setText(" ");

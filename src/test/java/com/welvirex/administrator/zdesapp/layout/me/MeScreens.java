@@ -21,8 +21,6 @@ import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
-import java.time.LocalDate;
-import java.time.ZoneId;
 
 /** What the Me tab tests do as a person: open the tab, read texts, tap views, pull and drag lists. */
 public class MeScreens {
@@ -75,11 +73,6 @@ public class MeScreens {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
-
-    public static long daysAgo(int days) {
-        return LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600;
-    }
-
 
     /** the activity this Intent names, started with it and shown */
     @SuppressWarnings("unchecked")

@@ -39,7 +39,6 @@ import com.welvirex.administrator.zdesapp.layout.vip.MainVIPActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +49,11 @@ import stubserver.Json.Obj;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
+
+    /** one in the morning, this many days ago, in unix seconds */
+    static long daysAgo(int days) {
+        return LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600;
+    }
 
     @After
     public void restore() throws Exception {
@@ -102,7 +106,7 @@ public class MeTabTest {
         TextView nick = main.findViewById(R.id.nick_lab);
         assertTrue(pump(() -> nick.getCompoundDrawables()[2] != null)); // the VIP badge after the name
         assertEquals("张三", nick.getText().toString());
-        MeStatisticsActivity stat = Robolectric.buildActivity(MeStatisticsActivity.class, tap(main, R.id.statistics_lab)).setup().get();
+        MeStatisticsActivity stat = open(tap(main, R.id.statistics_lab));
         long mine = server().visits.stream().filter(v -> v.s("userid").equals("1")).count();
         assertTrue(pump(() -> text(stat, R.id.total_num_lab).equals("访客总数：" + mine)));
         assertEquals("今日访客：" + server().visits.stream().filter(v -> v.s("userid").equals("1") && v.n("addtime") >= daysAgo(0) - 3600).count(),
@@ -133,7 +137,7 @@ public class MeTabTest {
         assertEquals(1, chart.getData().getDataSet().getEntries().size());
         assertEquals(16, chart.getData().getDataSet().getEntries().get(0).getValue(), 0);
 
-        Activity list = Robolectric.buildActivity(MeStatisticsListActivity.class, tap(stat, R.id.details_txt)).setup().get();
+        Activity list = open(tap(stat, R.id.details_txt));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(pump(() -> rows.getAdapter().getItemCount() == 15));
         rows.scrollToPosition(14);
