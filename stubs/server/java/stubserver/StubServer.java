@@ -35,6 +35,9 @@ public class StubServer {
             "www.payment-api.example", "www.app-site.example", "api.articles.example", "www.articles-site.example",
             "vod.cn-shanghai.aliyuncs.com", "localhost"};
     static final String SITE = "https://www.portal.example", VIP = "<img src=\"/uploads/vip.png\">";
+    /** The VIP welfare page (ZWebsites.getVipWelfare), in the words the app uses for what VIP gives. */
+    static final String WELFARE = "<!DOCTYPE html><meta charset=\"utf-8\"><title>会员福利</title><h1>会员福利</h1>"
+            + "<p>非VIP会员最多发布5篇文章，开通VIP可发布更多</p><p>查看访客统计</p><p>微名片</p>";
     static final int PAGE = 10;
     static final String[] PROFILE = {"userpic", "user_level", "user_dqdate", "user_sign", "user_area", "user_address",
             "user_birth", "user_email", "user_weixin", "user_company", "user_zhiwei", "user_website", "user_sex"};
@@ -172,6 +175,7 @@ public class StubServer {
         try {
             if (files.containsKey(path)) r = files.get(path);
             else if (path.startsWith("/card/")) r = card(path);
+            else if (path.equals("/vip.html")) r = WELFARE;
             else r = call(path.replaceFirst("^/(index\\.php/)?", "").replaceFirst("(\\.html|/)$", ""), params(x));
         } catch (RuntimeException e) {
             r = fail(e instanceof Err ? e.getMessage() : "请求错误: " + e);
@@ -180,7 +184,7 @@ public class StubServer {
                 : (r instanceof String ? (String) r : Json.write(r == null ? fail("没有这个接口: " + path) : r)).getBytes(UTF_8);
         if (r instanceof byte[]) type = path.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : path.endsWith(".png") ? "image/png" : "image/jpeg";
-        else if (r instanceof String) type = (path.startsWith("/card/") ? "text/html" : "text/plain") + "; charset=utf-8";
+        else if (r instanceof String) type = (path.endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8";
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(r == null ? 404 : 200, out.length);
         x.getResponseBody().write(out);

@@ -3,11 +3,14 @@ package com.welvirex.administrator.zdesapp.ZView.RecycleView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ZBaseAdapter with header views above the rows: adapter positions are data positions plus the header count.
+ * A header inflated without a parent (no LayoutParams) takes the list's width.
  */
 public abstract class ZQuickBaseAdapter<T> extends ZBaseAdapter<T> {
 
@@ -24,6 +27,9 @@ public abstract class ZQuickBaseAdapter<T> extends ZBaseAdapter<T> {
     }
 
     public void addHeaderView(View header) {
+        if (header.getLayoutParams() == null) {
+            header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headerViews.add(header);
         notifyItemInserted(headerViews.size() - 1);
     }

@@ -435,6 +435,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                     // and prearticleid at its earlier value.
                                     String title = object.getString("title");
                                     prev_article_lab.setText("上一篇：" + title);
+                                    prev_article_lab.setVisibility(View.VISIBLE);
                                     prearticleid = Integer.valueOf(object.getString("id"));
                                 } catch (JSONException e) {
                                     prev_article_lab.setVisibility(View.GONE);
@@ -446,6 +447,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                     JSONObject object = jsonArticle.getJSONObject("nextarticle");
                                     String title = object.getString("title");
                                     next_article_lab.setText("下一篇：" + title);
+                                    next_article_lab.setVisibility(View.VISIBLE);
                                     nextarticleid = Integer.valueOf(object.getString("id"));
                                 } catch (JSONException e) {
                                     next_article_lab.setVisibility(View.GONE);

@@ -20,10 +20,11 @@ public class YYRProduct {
             public static final String title = "title";
             public static final String gist = "description";
             public static final String keyword = "keywords";
+            public static final String publishTime = "publishtime";
         }
 
         /**
-         * Fills only id, title, description and litpic; every other Builder field keeps its
+         * Fills only id, title, description, litpic and publishtime; every other Builder field keeps its
          * default of 0, null or an empty list.
          */
         public static Builder init(Object json) {
@@ -33,7 +34,8 @@ public class YYRProduct {
                         .setProductId(build.getInt(Keyword.productId))
                         .setTitle(build.getString(Keyword.title))
                         .setGist(build.getString(Keyword.gist))
-                        .setThumbnail(build.getString(Keyword.thumbnail));
+                        .setThumbnail(build.getString(Keyword.thumbnail))
+                        .setPublishTime(build.getInt(Keyword.publishTime));
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A parse failure yields null rather than an empty Builder, so callers must check

@@ -162,9 +162,11 @@ public class ArticleDetailsActivityTest {
         assertEquals(null, find(list(a), "清单很全"));
         swipeUp(a.findViewById(R.id.refreshLayout), list(a));
         see(list(a), "第二段的例子很好");
+        tap(screen, "下一篇：小微企业的营销清单"); // 101 has no article before it: its link was hidden
+        see(screen, "上一篇：如何写好一篇产品文章");
 
         shadowOf(a).clickMenuItem(R.id.commplaint);
-        assertEquals(101, ScreenTestHelper.<Activity>next(a).get().getIntent().getIntExtra("article_id_key", 0));
+        assertEquals(102, ScreenTestHelper.<Activity>next(a).get().getIntent().getIntExtra("article_id_key", 0));
         shadowOf(a).clickMenuItem(R.id.main);
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.welvirex.administrator.zdesapp.layout.article;
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
 import static com.welvirex.administrator.zdesapp.layout.WriteScreens.clickText;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.login;
+import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDraftListActivityTest {
 
-    /** Drafts saved in the editor are listed; one opens in the draft editor, whose save updates it; long press
-     *  deletes one, the menu all. */
+    /** Drafts saved in the editor are listed; one opens in the draft editor, whose save updates it and whose
+     *  publish removes it; long press deletes one, the menu all. */
     @Test
     public void saveOpenEditDelete() throws Exception {
         login("3", "13800000003", "wangwu88");
-        for (String t : new String[]{"草稿一", "草稿二"}) {
+        for (String t : new String[]{"草稿一", "草稿二", "草稿三"}) {
             ArticleWriteActivity write = Robolectric.buildActivity(ArticleWriteActivity.class).setup().get();
             ((EditText) write.findViewById(R.id.title_view)).setText(t);
             write.setHtml("<p>" + t + "</p>");
@@ -40,7 +41,7 @@ public class ArticleDraftListActivityTest {
         }
         ArticleDraftListActivity list = Robolectric.buildActivity(ArticleDraftListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        assertTrue(pump(() -> rv.getChildCount() == 2));
+        assertTrue(pump(() -> rv.getChildCount() == 3));
 
         rv.getChildAt(0).performClick();
         ArticleWriteModifyActivity edit = ScreenTestHelper.<ArticleWriteModifyActivity>next(list).get();
@@ -49,13 +50,17 @@ public class ArticleDraftListActivityTest {
         assertEquals("<p>草稿一</p>", edit.getHtml());
         title.setText("草稿一改");
         shadowOf(edit).clickMenuItem(R.id.draft_item);
-        assertEquals(2, ArticleDraftHandle.queryAll().size());
+        assertEquals(3, ArticleDraftHandle.queryAll().size());
         assertEquals("草稿一改", ArticleDraftHandle.queryAll().get(0).getTitle());
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        assertTrue(pump(edit::isFinishing));
+        assertTrue(server().articles.values().stream().anyMatch(o -> "草稿一改".equals(o.s("title"))));
+        assertEquals(2, ArticleDraftHandle.queryAll().size());
 
         rv.getChildAt(1).performLongClick();
         clickText("删除");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("草稿一改", ArticleDraftHandle.queryAll().get(0).getTitle());
+        assertEquals("草稿三", ArticleDraftHandle.queryAll().get(0).getTitle());
         assertEquals(1, ArticleDraftHandle.queryAll().size());
 
         shadowOf(list).clickMenuItem(R.id.delete_item);

@@ -162,6 +162,10 @@ public class MyListsTest {
         tapInDialog("复制");
         ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.portal.example/fenxiao.html?tjid=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        View none = open(tap(meTab("2", "13800000002", "abc123"), R.id.distribution_view)).getWindow().getDecorView(); // no buyers yet
+        assertTrue(pump(() -> find(none, "暂无数据") != null));
+        assertTrue(find(none, "https://www.portal.example/fenxiao.html?tjid=2") != null);
     }
 
     static String text(View v) {

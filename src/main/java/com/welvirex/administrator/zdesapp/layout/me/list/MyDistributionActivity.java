@@ -10,6 +10,7 @@ import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZBaseAdapter;
 import com.welvirex.administrator.zdesapp.ZView.dialog.ZShareDialog;
 import com.welvirex.administrator.zdesapp.ZViewUtil.ZViewUtils;
 import com.welvirex.administrator.zdesapp.adapter.mylist.MyDistributionAdapter;
+import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRModels;
 
 import org.json.JSONObject;
@@ -59,6 +60,16 @@ public class MyDistributionActivity extends ZBaseRecyclerActivity {
             });
         }
         return header;
+    }
+
+    /**
+     * The header holds the user's link, so the list stays shown, over the empty message, before
+     * anyone has bought through it.
+     */
+    @Override
+    protected void onRefreshFinally(RefreshResultModel model) {
+        super.onRefreshFinally(model);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     @Override
