@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -164,6 +165,11 @@ public class ArticleDetailsActivityTest {
         see(list(a), "第二段的例子很好");
         tap(screen, "下一篇：小微企业的营销清单"); // 101 has no article before it: its link was hidden
         see(screen, "上一篇：如何写好一篇产品文章");
+        List<Obj> all = new ArrayList<>(server().articles.values()); // the last article has none after it
+        Obj last = all.get(all.size() - 1), before = all.get(all.size() - 2);
+        View end = open((int) last.n("id")).getWindow().getDecorView();
+        tap(end, "上一篇：" + before.s("title"));
+        see(end, "下一篇：" + last.s("title"));
 
         shadowOf(a).clickMenuItem(R.id.commplaint);
         assertEquals(102, ScreenTestHelper.<Activity>next(a).get().getIntent().getIntExtra("article_id_key", 0));
