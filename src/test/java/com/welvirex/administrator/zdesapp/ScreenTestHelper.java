@@ -3,12 +3,17 @@ package com.welvirex.administrator.zdesapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,6 +43,35 @@ public class ScreenTestHelper {
         if (started[0] == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    /** MainActivity started and shown. Every start asks stubs/server for a newer version, which it offers: the
+     *  立即更新 dialog is waited for and declined (不同意) as a user would, so that no later dialog races it. */
+    public static ActivityController<MainActivity> main(Intent intent) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Dialog update = dialog("立即更新");
+        if (update == null) throw new AssertionError("no update dialog");
+        update.findViewById(R.id.yyr_dialog_negative).performClick();
+        return main;
+    }
+
+    public static ActivityController<MainActivity> main() throws Exception {
+        return main(null);
+    }
+
+    /** The shown app dialog whose title or content is this text, waited for; null if none comes. */
+    public static Dialog dialog(String text) throws Exception {
+        Dialog[] found = new Dialog[1];
+        pump(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                for (int id : new int[]{R.id.yyr_dialog_title, R.id.yyr_dialog_content}) {
+                    TextView t = d.isShowing() ? d.findViewById(id) : null;
+                    if (t != null && text.equals(t.getText().toString())) found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** runs the main looper, 100 ms of app time a step, for up to 20 s of real time, until the condition holds */

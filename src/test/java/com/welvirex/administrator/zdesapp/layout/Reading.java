@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
 import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +27,7 @@ public class Reading {
     /** the main screen, shown, with this seed user logged in */
     public static MainActivity main(String id, String tel, String pwd) throws Exception {
         ServerTestHelper.login(id, tel, pwd);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ScreenTestHelper.main().get();
     }
 
     /** every shown text under root, one per line */

@@ -37,7 +37,7 @@ public class ArticleWriteActivityTest {
     @Test
     public void writeAndPublish() throws Exception {
         login("3", "13800000003", "wangwu88");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = ScreenTestHelper.main().get();
         ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
         ArticleWriteActivity write = ScreenTestHelper.<ArticleWriteActivity>next(main).get();
         ((EditText) write.findViewById(R.id.title_view)).setText("新品发布会");

@@ -75,7 +75,7 @@ public class LoginScreensTest {
 
     @Test
     public void codeLoginShowsTheTabs() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = ScreenTestHelper.main();
         main.get().findViewById(R.id.login_lab).performClick();
         LoginCodeActivity login = ScreenTestHelper.<LoginCodeActivity>next(main.get()).get();
         String code = code(login, "13800000002");
@@ -119,7 +119,7 @@ public class LoginScreensTest {
 
     @Test
     public void registerOpensCodeLogin() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = ScreenTestHelper.main();
         main.get().findViewById(R.id.register_lab).performClick();
         LoginRegisterActivity register = ScreenTestHelper.<LoginRegisterActivity>next(main.get()).get();
         type(register, R.id.code_txt, code(register, "13700000001"));

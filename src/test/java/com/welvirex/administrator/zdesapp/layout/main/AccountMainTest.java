@@ -1,6 +1,8 @@
 package com.welvirex.administrator.zdesapp.layout.main;
 
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.answerPermissions;
+import static com.welvirex.administrator.zdesapp.ScreenTestHelper.dialog;
+import static com.welvirex.administrator.zdesapp.ScreenTestHelper.main;
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.next;
 import static com.welvirex.administrator.zdesapp.ScreenTestHelper.pump;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.login;
@@ -49,28 +51,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountMainTest {
 
-    /** The shown app dialog whose title or content is this text, waited for; null if none comes. */
-    static Dialog dialog(String text) throws Exception {
-        Dialog[] found = new Dialog[1];
-        pump(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                for (int id : new int[]{R.id.yyr_dialog_title, R.id.yyr_dialog_content}) {
-                    TextView t = d.isShowing() ? d.findViewById(id) : null;
-                    if (t != null && text.equals(t.getText().toString())) found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static String started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getData();
-    }
-
-    static ActivityController<MainActivity> main() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
@@ -126,7 +109,7 @@ public class AccountMainTest {
         Throwable[] crash = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         Object log = s.version.get("update_log");
-        MainActivity main = main().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog update = dialog("立即更新");
         assertEquals(log, ((TextView) update.findViewById(R.id.yyr_dialog_content)).getText().toString());
         assertTrue(shadowOf(update).isCancelable());

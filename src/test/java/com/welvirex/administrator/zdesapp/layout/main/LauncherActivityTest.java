@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void grantedPermissionsOpenTheMainScreenLoggedOut() {
+    public void grantedPermissionsOpenTheMainScreenLoggedOut() throws Exception {
         LauncherActivity launcher = launch();
         answer(launcher, R.array.permiss_internet, true);
         answer(launcher, R.array.permiss_storage, true);
@@ -44,7 +45,7 @@ public class LauncherActivityTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = ScreenTestHelper.main(next).get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_linear).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tab_linear).getVisibility());
     }
