@@ -13,6 +13,7 @@ import com.welvirex.administrator.zdesapp.ZViewUtil.ZViewUtils;
 import com.welvirex.administrator.zdesapp.adapter.ta.TADataAdapter;
 import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
+import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.model.YYRUserUtil;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
 import com.welvirex.administrator.zdesapp.okHttp.ta.TaOkhttps;
@@ -161,6 +162,16 @@ public class TaDataActivity extends ZBaseRecyclerActivity {
             });
         }
         super.onRefreshing(page);
+    }
+
+    /**
+     * The header holds the user and their 关注, so the list stays shown, over the empty message,
+     * for a user who has written nothing.
+     */
+    @Override
+    protected void onRefreshFinally(RefreshResultModel model) {
+        super.onRefreshFinally(model);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.welvirex.administrator.zdesapp.ZUtils.sharedpreferences.UserSharedUti
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,7 +68,7 @@ public class PictureOkhttp {
             if (mList!=null){
                 num = mList.size();
             }
-            mListPath = new ArrayList<String>();
+            mListPath = Collections.synchronizedList(new ArrayList<String>()); // the uploads answer on OkHttp's threads, at once
 
         }
 

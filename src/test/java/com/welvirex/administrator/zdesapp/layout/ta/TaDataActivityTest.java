@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
+import com.welvirex.administrator.zdesapp.layout.me.MeScreens;
+import com.welvirex.administrator.zdesapp.okHttp.login.LoginOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
 import org.junit.Test;
@@ -62,5 +64,26 @@ public class TaDataActivityTest {
         see(card.getWindow().getDecorView(), "李记贸易");
         see(card.getWindow().getDecorView(), " / 销售总监");
         see(card.getWindow().getDecorView(), "13800000002");
+    }
+
+    /** 我的 → 粉丝: a new user who followed me and has written nothing still shows their header, whose 关注 follows them. */
+    @Test
+    public void newFanWithNoArticlesIsFollowedFromTheirPage() throws Exception {
+        LoginOkhttp app = new LoginOkhttp(ServerTestHelper.login("3", "13800000003", "wangwu88"));
+        String tel = "13700000016";
+        ServerTestHelper.result(m -> app.getCode(tel, m));
+        String code = server().lastCode(tel);
+        ServerTestHelper.result(m -> app.RegisterHttp(tel, code, m));
+        Obj fan = server().users.values().stream().filter(u -> tel.equals(u.s("tel"))).findFirst().get();
+        server().follows.add(Obj.of("uid", fan.get("id"), "xid", 3, "time", System.currentTimeMillis() / 1000));
+
+        Activity fans = MeScreens.open(MeScreens.tap(MeScreens.meTab("3", "13800000003", "wangwu88"), R.id.fans_view));
+        tap(fans.getWindow().getDecorView(), tel);
+        View screen = ScreenTestHelper.<Activity>next(fans).get().getWindow().getDecorView();
+        see(screen, "暂无数据");
+        see(screen, tel);
+        tap(screen, "+ 关注");
+        see(screen, "已关注");
+        assertTrue(server().follows.stream().anyMatch(f -> f.s("uid").equals("3") && f.s("xid").equals(fan.s("id"))));
     }
 }
