@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YAlertDialog;
+import com.welvirex.administrator.zdesapp.layout.Reading;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
 import com.welvirex.administrator.zdesapp.litepal.handle.ArticleDraftHandle;
 
@@ -36,8 +37,7 @@ public class ArticleWriteActivityTest {
     /** From the main screen's centre tab: title, text, a keyword and an uploaded picture, published. */
     @Test
     public void writeAndPublish() throws Exception {
-        login("3", "13800000003", "wangwu88");
-        MainActivity main = ScreenTestHelper.main().get();
+        MainActivity main = Reading.main("3", "13800000003", "wangwu88");
         ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
         ArticleWriteActivity write = ScreenTestHelper.<ArticleWriteActivity>next(main).get();
         ((EditText) write.findViewById(R.id.title_view)).setText("新品发布会");

@@ -15,9 +15,8 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvirex.administrator.zdesapp.R;
-import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.layout.Reading;
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
-import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
 import org.robolectric.Robolectric;
 
@@ -28,8 +27,7 @@ public class MeScreens {
 
     /** logs the user in, opens the main screen and taps its 我的 tab, waiting for the profile to show */
     public static MainActivity meTab(String id, String tel, String pwd) throws Exception {
-        ServerTestHelper.login(id, tel, pwd);
-        MainActivity main = ScreenTestHelper.main().get();
+        MainActivity main = Reading.main(id, tel, pwd);
         ViewGroup tabs = main.findViewById(R.id.indicatorView);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         pump(() -> text(main, R.id.nick_lab).length() > 0);
