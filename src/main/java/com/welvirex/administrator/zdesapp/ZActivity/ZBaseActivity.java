@@ -259,6 +259,7 @@ public abstract class ZBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();
