@@ -36,7 +36,6 @@ public abstract class ZBaseRefreshActivity extends ZToolbarActivity {
                     onRefreshFooter();
                 }
             });
-            refreshLayout.setEnableLoadMore(false);
         }
 
         if (refreshContentLayout == null) {
@@ -71,7 +70,7 @@ public abstract class ZBaseRefreshActivity extends ZToolbarActivity {
     @Override
     protected void onEmptyRefresh() {
         super.onEmptyRefresh();
-        onRefreshFooter();
+        onRefreshHeader();
     }
 
     /**
