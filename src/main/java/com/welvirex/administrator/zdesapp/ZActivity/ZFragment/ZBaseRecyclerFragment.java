@@ -129,11 +129,12 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
 
     protected void onFailure(RefreshResultModel model) {
         final int type = model.getType();
-        // A failed refresh shows the message in the empty layout. A failed load-more only toasts,
-        // so already loaded items stay visible.
+        // A failed refresh shows the message in the empty layout. A failed load-more toasts and
+        // steps page back, so already loaded items stay visible and the page is asked for again.
         if (type == 20806) {
             onEmptyShow(model.getMessage());
         } else if (type == 20807) {
+            page--;
             ZToast.toast(getContext(), model.getMessage());
         }
         // Both animations are finished, so neither the refresh nor the load-more indicator is left
