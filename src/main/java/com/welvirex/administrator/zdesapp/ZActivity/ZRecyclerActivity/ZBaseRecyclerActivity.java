@@ -186,11 +186,15 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(type);
                     if(!model.getSuccess())
                     {
+                        if(type==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
+                        if(type==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
@@ -243,6 +247,9 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
+                                    if(type==20807)
+                                        page = page-1;
+                                    onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
                             }
                             else
@@ -279,6 +286,8 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
+                        if(type==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
                 });
