@@ -189,11 +189,15 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(refreshType);
                     if(!model.getSuccess())
                     {
+                        if(refreshType==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
+                        if(refreshType==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
@@ -245,6 +249,9 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
+                                    if(refreshType==20807)
+                                        page = page-1;
+                                    onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
                             }
                             else
@@ -278,6 +285,8 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
+                        if(refreshType==20807)
+                            page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
                 });
