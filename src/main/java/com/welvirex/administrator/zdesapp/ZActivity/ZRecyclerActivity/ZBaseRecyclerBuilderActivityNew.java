@@ -36,8 +36,8 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
 
     protected RecyclerView mRecyclerView;
     /**
-     * List backing the adapter. Every successful response appends to it, and the adapter is
-     * notified after each batch.
+     * List backing the adapter. A pull-down (20806) empties it first; each successful response
+     * then appends to it, and the adapter is notified after each batch.
      */
     protected ArrayList mRecyclerItems = new ArrayList();
     protected ZRecyclerView.Adapter mBaseAdapter;
@@ -144,13 +144,14 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
 
     protected void onRefreshFailure(RefreshResultModel refreshResultModel) {
         // A failed pull-down replaces the list with the empty view and the message. A failed
-        // load-more keeps the list and only toasts.
+        // load-more keeps the list, steps the page back and only toasts.
         switch (refreshResultModel.getType()) {
             case 20806:
                 onEmptyShow(refreshResultModel.getMessage());
                 mRefreshLayout.finishRefresh();
                 break;
             case 20807:
+                page--;
                 mRefreshLayout.finishLoadMore();
                 ZToast.toast(context, refreshResultModel.getMessage());
                 break;
@@ -243,6 +244,10 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
                             return;
                         }
 
+                        if (type == 20806) {
+                            mRecyclerItems.clear();
+                            mBaseAdapter.notifyDataSetChanged();
+                        }
                         /**
                          * 遍历数据
                          * 判断循环类型，jsonArray、jsonObject
@@ -252,6 +257,7 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
                             // through to the numbered-key fallback below.
                             JSONArray artlistObject = ZJson.getJSONArray(jsonObject, setArtlistKey(), null);
                             if (artlistObject.length() > 0) {
+                                int start = mRecyclerItems.size();
                                 try {
                                     for (int i = 0; i < artlistObject.length(); i++) {
                                         Object dataObject = artlistObject.get(i);
@@ -266,6 +272,9 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
                                     onRefreshSuccess(refreshResultModel);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mRecyclerItems.subList(start, mRecyclerItems.size()).clear();
+                                    mBaseAdapter.notifyDataSetChanged();
+                                    onRefreshFailure(refreshResultModel.setMessage(e.getMessage()));
                                 }
                             } else {
                                 refreshResultModel.setMessage("当前是最后一页");
