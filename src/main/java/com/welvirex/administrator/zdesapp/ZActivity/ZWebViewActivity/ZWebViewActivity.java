@@ -67,15 +67,15 @@ public class ZWebViewActivity extends ZToolbarActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returns true when ZWebViewUtil has handled the URL. Otherwise the URL is loaded in
-            // this WebView.
+            // Returns true in both cases: ZWebViewUtil has handled the URL, or the URL is loaded in
+            // this WebView here.
             Boolean aBoolean = ZWebViewUtil.onWebViewUrlLoading(view,
                     url,
                     getContext());
             if (!aBoolean) {
                 view.loadUrl(url);
             }
-            return aBoolean;
+            return true;
         }
 
         /**
@@ -95,7 +95,7 @@ public class ZWebViewActivity extends ZToolbarActivity {
             if (!aBoolean) {
                 view.loadUrl(request.getUrl().toString());
             }
-            return aBoolean;
+            return true;
         }
 
         /**
