@@ -68,7 +68,7 @@ public class ZWebViewUtil {
         }
 
         public ZWebViewUtil create() {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             mWebSettings.setDomStorageEnabled(true);
             mWebSettings.setPluginState(WebSettings.PluginState.ON);
             mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
