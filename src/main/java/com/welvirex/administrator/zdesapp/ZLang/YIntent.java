@@ -60,7 +60,7 @@ public class YIntent
             return;
         }
 
-        Intent mIntent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent mIntent = new Intent();
 
         //不同版本加载应用详情界面（对于系统界面加载都大同小异）
         if (Build.VERSION.SDK_INT >= 9) {
