@@ -39,8 +39,8 @@ public class ZDataUtil {
             month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
             day = String.valueOf(calendar.get(Calendar.DATE));
             hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-            minute = String.valueOf(calendar.get(Calendar.MINUTE));
-            second = String.valueOf(calendar.get(Calendar.SECOND));
+            minute = (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE);
+            second = (calendar.get(Calendar.SECOND) < 10 ? "0" : "") + calendar.get(Calendar.SECOND);
 
             switch (type) {
                 case YYYY_MM_DD_hh_mm_ss: return year + "年" + month + "月" + day + "日 " + hour + "时" + minute + "分" + second + "秒";

@@ -45,7 +45,7 @@ public class ProductListActivityTest {
         assertTrue(pump(() -> rv.getAdapter().getItemCount() == mine && rv.getChildCount() > 0));
         String title = ((TextView) rv.getChildAt(0).findViewById(R.id.title_view)).getText().toString();
         assertEquals("我的新产品", title);
-        assertEquals("发布于 " + new SimpleDateFormat("M/d H:m").format(new Date(p.n("publishtime") * 1000)),
+        assertEquals("发布于 " + new SimpleDateFormat("M/d H:mm").format(new Date(p.n("publishtime") * 1000)),
                 ((TextView) rv.getChildAt(0).findViewById(R.id.time_view)).getText().toString());
 
         rv.getChildAt(0).performClick();
