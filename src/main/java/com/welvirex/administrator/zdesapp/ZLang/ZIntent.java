@@ -1,5 +1,6 @@
 package com.welvirex.administrator.zdesapp.ZLang;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -196,7 +197,11 @@ public class ZIntent {
         }
 
         Uri uri = Uri.parse(url);
-        mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
