@@ -164,6 +164,7 @@ public class ZRichString {
          */
         public Builder textColor(int colorId, String string) {
             Position position = getPosition(string);
+            if (position.start < 0) return this;
             return textColor(colorId, position.start, position.end);
         }
 
@@ -256,7 +257,7 @@ public class ZRichString {
             try {
                 Drawable badgeDraw = ContextCompat.getDrawable(context, R.drawable.yyr_badge);
                 badgeDraw.setBounds(0, 0, 10, 10);
-                mSpannableString.append("红点", start - 2, start);
+                mSpannableString.insert(start, "红点");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,6 +354,7 @@ public class ZRichString {
          */
         public Builder setOnTextClickListener(String text, ClickableSpan clickableSpan) {
             Position position = getPosition(text);
+            if (position.start < 0) return this;
             return setOnTextClickListener(position.start, position.end, clickableSpan);
         }
 
