@@ -54,7 +54,7 @@ public class ZString {
     }
     public static boolean equals(String string1, String string2) {
         if (string1 == string2)                  {return true;}
-        if (string1.equals(string2))             {return true;}
+        if (string1 != null && string1.equals(string2)) {return true;}
         return false;
     }
     /**
@@ -66,7 +66,7 @@ public class ZString {
     public static boolean isChinaTel(String aString){
         try {
             if(isNotNull(aString)){
-                String regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147\\,145))\\d{8}$";
+                String regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
                 Pattern p = Pattern.compile(regex);
                 Matcher m = p.matcher(aString);
                 ZOutput.error(m.matches());
@@ -101,15 +101,15 @@ public class ZString {
     }
     public static  class TimeFormat{
         public static final  String    YYYY_MM_DD_hh_mm_ss             ="yyyy-MM-dd HH:mm:ss";
-        public static final  String    YYYY_MM_DD_hh_mm_ss_sss = "yyyy-MM-dd HH:mm:ss:sss";
-        public static final  String    hh_mm_ss_sss                    = "hh:mm:ss:sss";
+        public static final  String    YYYY_MM_DD_hh_mm_ss_sss = "yyyy-MM-dd HH:mm:ss:SSS";
+        public static final  String    hh_mm_ss_sss                    = "hh:mm:ss:SSS";
     }
 
     /**
      * Non-numeric text throws NumberFormatException, which is not caught here.
      */
     public static String getTimeFormPHP(String timeS, String format)   {
-        if(timeS==null){return "format";}
+        if(timeS==null){return format;}
         return  getTimeFormPHP(Long.parseLong(timeS),format);
     }
     public static String getTimeFormPHP(int time, String format)   {
@@ -210,12 +210,12 @@ public class ZString {
         String contenttemp = str;
         try {
             // 去掉editor 中的 br 换行符样式
-            String regexSrc = "src\\\\s*=\\\\s*\\\"?(.*?)(\\\"|>|\\\\s+)";
+            String regexSrc = "src\\s*=\\s*\\\"?(.*?)(\\\"|>|\\s+)";
             Pattern pattern = Pattern.compile(regexSrc, Pattern.CASE_INSENSITIVE);
             Matcher m = pattern.matcher(str);
 
             while(m.find()){
-                String core = m.group(2);
+                String core = m.group(1);
                 contenttemp = contenttemp.replaceAll(core,core.replaceAll("<br>","").replaceAll("/n",""));
             }
         } catch (Exception e) {
