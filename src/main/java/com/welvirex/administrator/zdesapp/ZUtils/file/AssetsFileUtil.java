@@ -10,14 +10,26 @@ public class AssetsFileUtil {
 
   /**
    * Returns the file's contents, not a path, decoded with the default charset. It looks up
-   * /assets/ through the context's class resources and gives null on a read error.
+   * /assets/ through the context's class resources and gives null if the file is missing or on a read error.
    */
   public static String getAssetsFilePath(Context context, String fileName) {
+    InputStream fi = null;
     try {
-      InputStream fi = context.getClass().getResourceAsStream("/assets/" + fileName);
+      fi = context.getClass().getResourceAsStream("/assets/" + fileName);
+      if (fi == null) {
+        return null;
+      }
       return new String(InputStreamToByte(fi));
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fi != null) {
+        try {
+          fi.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return null;
   }
