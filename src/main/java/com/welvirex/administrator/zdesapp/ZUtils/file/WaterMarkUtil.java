@@ -31,7 +31,7 @@ public class WaterMarkUtil {
             Canvas c = new Canvas(bmp);
             view.draw(c);
             Bitmap bitmap = addTextWatermark(bmp,"— 来自择地而生的分享 —",24);
-            if(bmp!=null&&!bmp.isRecycled()){
+            if(bmp!=null&&bmp!=bitmap&&!bmp.isRecycled()){
                 bmp.recycle();
                 bmp=null;
             }
