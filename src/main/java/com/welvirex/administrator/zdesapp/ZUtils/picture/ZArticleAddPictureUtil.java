@@ -141,8 +141,9 @@ public class ZArticleAddPictureUtil {
             });
         } catch (Exception e) {
             // Exceptions thrown before the request is sent, such as during base64 conversion, are
-            // shown as a toast.
+            // reported to onFailure and shown as a toast.
             e.printStackTrace();
+            mOnCallBack.onFailure();
             ZToast.toast(activity, e.getMessage());
         }
     }
