@@ -54,20 +54,20 @@ public class BorderToTopSpan extends ReplacementSpan {
         paint.setStrokeWidth(this.width);
         paint.setAntiAlias(true);
         paint.getFontMetricsInt();
-        // ints is the text height, and top1 equals descent. For example, an ascent of -30 and a
-        // descent of 8 give ints 38 and top1 8.
+        // ints is the text height, and top1 equals the line top plus descent. For example, an ascent
+        // of -30 and a descent of 8 give ints 38 and top1 8 on a line whose top is 0.
         Float ints = paint.descent() - paint.ascent();
-        float top1 = ints + paint.ascent();
+        float top1 = top + ints + paint.ascent();
         RectF rectF;
         //画边框
         rectF = new RectF(x + 2.5f, top1 + 2.5f, x + size, top1 + ints + this.bottom + this.top + radius * 2);
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setStyle(Paint.Style.FILL);//letter是全部填充
         paint.setStrokeWidth(StrokeWidth);
-        // The baseline is worked out from ints, radius, width and top padding rather than from y,
-        // so it sits inside the border.
+        // The baseline is worked out from the line top, ints, radius, width and top padding rather
+        // than from y, so it sits inside the border.
         canvas.drawText(text, start, end, x + radius + width + this.left,    //调整字符的左右位置
-                ints + radius + width + this.top, paint);       // 调整字符的顶部位置
+                top + ints + radius + width + this.top, paint);       // 调整字符的顶部位置
         // 恢复颜色
         paint.setColor(color);
     }
