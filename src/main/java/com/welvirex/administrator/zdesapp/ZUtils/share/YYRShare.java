@@ -69,7 +69,7 @@ public class YYRShare {
                 Intent sendMail = new Intent();
                 sendMail.setAction(Intent.ACTION_SEND);
                 sendMail.setType("text/*");
-                sendMail.putExtra(Intent.EXTRA_TITLE, R.string.dialog_share);
+                sendMail.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.dialog_share));
                 sendMail.putExtra(Intent.EXTRA_TEXT, text);
                 // setPackage limits the chooser to that one app.
                 sendMail.setPackage(packageNames);
@@ -127,7 +127,7 @@ public class YYRShare {
 
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.putExtra(Intent.EXTRA_TITLE, R.string.dialog_share);
+                        intent.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.dialog_share));
                         intent.putExtra(Intent.EXTRA_TEXT, text);
                         intent.setPackage(packageNames);
                         context.startActivity(Intent.createChooser(intent, title));
@@ -305,6 +305,7 @@ public class YYRShare {
                     req.scene = flag;
                     api.sendReq(req);
                 } catch (Exception e) {
+                    ZOutput.toast(context, e.getMessage());
                     e.printStackTrace();
                 }
             }
