@@ -38,9 +38,7 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
     }
 
     public PermissionUtils go(int permissionsArray, int code, onPermissionCall result) {
-        if (call == null) {
-            this.call = result;
-        }
+        this.call = result;
         this.code = code;
         this.permiss = activity.getResources().getStringArray(permissionsArray);
         if (EasyPermissions.hasPermissions(activity, permiss)) {
@@ -67,9 +65,9 @@ public class PermissionUtils implements EasyPermissions.PermissionCallbacks {
         if (call == null) {
             return;
         }
-        if (code == this.code) {
+        if (code == this.code && list.containsAll(Arrays.asList(permiss))) {
             call.onSuccess(code, list);
-        } else {
+        } else if (code != this.code) {
             call.onFailure(code, list);
         }
         ZOutput.log("授权结果 : 同意授权 ; code : " + this.code);
