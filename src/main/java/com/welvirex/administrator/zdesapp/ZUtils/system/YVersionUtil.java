@@ -36,13 +36,10 @@ public class YVersionUtil {
                     } else if (Integer.parseInt(serVERSIONs[i]) < Integer.parseInt(appVERSIONs[i])) {
                         return false;
                     } else if (Integer.parseInt(serVERSIONs[i]) == Integer.parseInt(appVERSIONs[i])) { //服务器和APP在这一位相等
-                        if (appVERSIONs.length == 1) {
-                            return false;
-                        }
                         // 判断APP是否已经是最后一位
                         if (i == appVERSIONs.length - 1) {
-                            // 是的话，从这一位起检查服务器版本号
-                            for (int j = i; j < serVERSIONs.length; j++) {
+                            // 是的话，从下一位起检查服务器版本号
+                            for (int j = i + 1; j < serVERSIONs.length; j++) {
                                 // 服务器这位不为0，则APP低
                                 if (Integer.parseInt(serVERSIONs[j]) != 0) {
                                     return true;
