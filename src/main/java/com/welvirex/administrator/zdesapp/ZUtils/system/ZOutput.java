@@ -216,20 +216,18 @@ public class ZOutput {
                 }
                 return;
             } else if (msg instanceof Throwable) {
-                title(Log.ERROR, tag);
                 Throwable throwable = (Throwable) msg;
                 if (throwable == null) {
                     Log.e(tag, "║ 没有异常抛出");
                 } else {
                     Log.e(tag, "║ " + throwable.getMessage());
-                    finish(Log.ERROR, tag);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     PrintStream ps = new PrintStream(baos);
                     throwable.printStackTrace(ps);
                     String exception = baos.toString();
                     Log.println(Log.ERROR, tag, exception);
                 }
-                finish(Log.ERROR, tag);
+                return;
             }
             content1(level, tag, msg);
         }
