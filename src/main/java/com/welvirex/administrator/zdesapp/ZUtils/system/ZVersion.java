@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -121,6 +122,7 @@ public class ZVersion {
 
                     @Override
                     public void onSuccess(File save, String fileName) {
+                        progressHDialog.dismiss();
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -142,6 +144,13 @@ public class ZVersion {
 
                     @Override
                     public void onFailed(Exception e, String path) {
+                        progressHDialog.dismiss();
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
                         ZOutput.error(e.getMessage());
                         e.printStackTrace();
@@ -193,7 +202,7 @@ public class ZVersion {
 
             Boolean isForce = builder.getBool(Key.force);
 
-            if (isForce){
+            if (isForce && isUpVersion(context, newVersion)){
                 model.setUpdate(true);
             }
 
