@@ -75,7 +75,6 @@ public class VipUtils {
                     if (article < 5) return true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result.onFailure(activity, 0);
                 }
                 return false;
             }
