@@ -156,10 +156,10 @@ public class ZBaseViewHolder extends RecyclerView.ViewHolder {
             } else if (v instanceof TextView) {
                 if (mVipHeight == -1) {
                     // Dimensions are read once per User instance, and -1 marks "not read yet".
-                    mVipHeight = Float.valueOf(v.getResources().getDimension(R.dimen.zdes_vip_height)).byteValue();
+                    mVipHeight = Float.valueOf(v.getResources().getDimension(R.dimen.zdes_vip_height)).intValue();
                 }
                 if (mVipWidth == -1) {
-                    mVipWidth = Float.valueOf(v.getResources().getDimension(R.dimen.zdes_vip_width)).byteValue();
+                    mVipWidth = Float.valueOf(v.getResources().getDimension(R.dimen.zdes_vip_width)).intValue();
                 }
                 YYRGlide.Views.setUserVipPicture((TextView) v, url, mVipWidth, mVipHeight);
             }
