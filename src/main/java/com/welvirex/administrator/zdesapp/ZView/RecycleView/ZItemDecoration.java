@@ -145,7 +145,7 @@ public class ZItemDecoration extends RecyclerView.ItemDecoration {
         final int bottom;
         if (parent.getClipToPadding()) {
             top = parent.getPaddingTop();
-            bottom = parent.getHeight() - parent.getPaddingBottom() + mDrawHeight;
+            bottom = parent.getHeight() - parent.getPaddingBottom();
             canvas.clipRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), bottom);
         } else {
             top = 0;
