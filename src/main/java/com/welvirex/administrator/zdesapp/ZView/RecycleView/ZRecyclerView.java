@@ -85,11 +85,14 @@ public class ZRecyclerView {
                 final RecyclrListenerInfo listenerInfo = mBuilder.mListenerInfo;
                 if (listenerInfo != null) {
                     if (listenerInfo.mItemClickListener != null) {
-                        // Captures position and item as of this bind; they stay until the holder
-                        // is bound again.
+                        // Captures the item as of this bind; the position is read when clicked.
                         holder.itemView.setOnClickListener(v->{
                             ZViewUtils.Delayed(v);
-                            listenerInfo.mItemClickListener.onItemClick(this, v, position, item);
+                            int current = holder.getAdapterPosition();
+                            if (current == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            listenerInfo.mItemClickListener.onItemClick(this, v, current, item);
                         });
                     }
 
@@ -98,10 +101,14 @@ public class ZRecyclerView {
                             @Override
                             public boolean onLongClick(final View v) {
                                 ZViewUtils.Delayed(v);
-                                listenerInfo.mItemLongClickListener.onItemLongClick(Adapter.this, v, position, item);
-                                // Returning false leaves the long press unconsumed, so the view
-                                // may also report a click.
-                                return false;
+                                int current = holder.getAdapterPosition();
+                                if (current == RecyclerView.NO_POSITION) {
+                                    return true;
+                                }
+                                listenerInfo.mItemLongClickListener.onItemLongClick(Adapter.this, v, current, item);
+                                // Returning true consumes the long press, so the view does not
+                                // also report a click.
+                                return true;
                             }
                         });
                     }//if
