@@ -68,6 +68,7 @@ public class YAlertDialogController {
         * */
         alertDialog.mContentLayout = (LinearLayout) alertDialog.mDialogView.findViewById(R.id.yyr_dialog_content_layout);
         // A custom content view replaces both the inputs and the item list.
+        View contentView = builder.mContentView;
         if (builder.mContentView == null) {   //mContentView = R.layout.yyr_dialog_list_view   RecyclerView
             // Inputs are added before the list, so they appear above it.
             if (builder.mDEditTexts != null) {
@@ -78,16 +79,18 @@ public class YAlertDialogController {
             // Either texts or icons alone builds the list. The adapter receives both, and either
             // may be null.
             if (builder.mListTexts != null || builder.mListIcons != null) {
-                builder.mContentView = builder.getLayoutInflater().inflate(R.layout.yyr_dialog_list_view, null);
-                alertDialog.mContentLayout.addView(builder.mContentView);
+                contentView = builder.getLayoutInflater().inflate(R.layout.yyr_dialog_list_view, null);
+                alertDialog.mContentLayout.addView(contentView);
 
                 // The root of yyr_dialog_list_view must be a RecyclerView for this cast.
-                alertDialog.mRecyclerView = (RecyclerView) builder.mContentView;
-                if (builder.mLayoutManager == null) {
-                    // Defaults are stored back on the builder.
-                    builder.mLayoutManager = new LinearLayoutManager(builder.mContext);
+                alertDialog.mRecyclerView = (RecyclerView) contentView;
+                RecyclerView.LayoutManager layoutManager = builder.mLayoutManager;
+                if (layoutManager == null) {
+                    // The defaults are not stored back on the builder, so each build from the same
+                    // builder gets its own instances.
+                    layoutManager = new LinearLayoutManager(builder.mContext);
                 }
-                alertDialog.mRecyclerView.setLayoutManager(builder.mLayoutManager);
+                alertDialog.mRecyclerView.setLayoutManager(layoutManager);
 
                 if (builder.mDecorat == null) {
                     builder.mDecorat = new YYRDialogRecyclerView.ItemDecoration(builder.mContext);
@@ -95,28 +98,29 @@ public class YAlertDialogController {
                 alertDialog.mRecyclerView.addItemDecoration(builder.mDecorat);
 
 
-                if (builder.mAdapter == null) {
-                    builder.mAdapter = new YYRDialogRecyclerView.Adapter(alertDialog, builder.mListTexts, builder.mListIcons);
+                YYRDialogRecyclerView.BaseAdapter adapter = builder.mAdapter;
+                if (adapter == null) {
+                    adapter = new YYRDialogRecyclerView.Adapter(alertDialog, builder.mListTexts, builder.mListIcons);
                 }
 
                 // Listeners are copied onto the adapter before it is attached.
                 if (listenerInfo.itemViewHolderCall != null) {
-                    builder.mAdapter.setOnItemViewHolderCall(listenerInfo.itemViewHolderCall);
+                    adapter.setOnItemViewHolderCall(listenerInfo.itemViewHolderCall);
                 }
                 if (listenerInfo.itemClickListener != null) {
-                    builder.mAdapter.setOnItemClickListener(listenerInfo.itemClickListener);
+                    adapter.setOnItemClickListener(listenerInfo.itemClickListener);
                 }
                 if (listenerInfo.itemLongClickListener != null) {
-                    builder.mAdapter.setOnItemLongClickListener(listenerInfo.itemLongClickListener);
+                    adapter.setOnItemLongClickListener(listenerInfo.itemLongClickListener);
                 }
-                alertDialog.mRecyclerView.setAdapter(builder.mAdapter);
+                alertDialog.mRecyclerView.setAdapter(adapter);
             }//if
         } else {
             alertDialog.mContentLayout.addView(builder.mContentView);
         }//if
-        // mContentView here is the custom view, the inflated list, or null when neither exists.
+        // contentView here is the custom view, the inflated list, or null when neither exists.
         if (listenerInfo.contentViewCall != null) {
-            listenerInfo.contentViewCall.onCallback(alertDialog, builder.mContentView);
+            listenerInfo.contentViewCall.onCallback(alertDialog, contentView);
         }//if
     }//init
 
