@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvirex.administrator.zdesapp.R;
 
@@ -90,12 +91,13 @@ public class YBottomDialogController {
             dialog.recyclerView.setVisibility( View.VISIBLE );
 
             // Set LayoutManager
-            if(builder.layoutManager == null) {
-                // The defaults are stored back on the builder, so later builds from the same
-                // builder reuse these instances.
-                builder.layoutManager = new LinearLayoutManager( builder.context );
+            RecyclerView.LayoutManager layoutManager = builder.layoutManager;
+            if(layoutManager == null) {
+                // The defaults are not stored back on the builder, so each build from the same
+                // builder gets its own instances.
+                layoutManager = new LinearLayoutManager( builder.context );
             }
-            dialog.recyclerView.setLayoutManager( builder.layoutManager );
+            dialog.recyclerView.setLayoutManager( layoutManager );
 
             // setItem Decoration
             if (builder.decorat == null) {
@@ -104,24 +106,25 @@ public class YBottomDialogController {
             dialog.recyclerView.addItemDecoration(builder.decorat);
 
             // Create adapter, set listener
-            if (builder.adapter == null) {
-                builder.adapter = new YYRDialogRecyclerView.Adapter( dialog, builder.listStrs, builder.listImgs);
+            YYRDialogRecyclerView.BaseAdapter adapter = builder.adapter;
+            if (adapter == null) {
+                adapter = new YYRDialogRecyclerView.Adapter( dialog, builder.listStrs, builder.listImgs);
             }
 
             // Listeners are set on any adapter, including one supplied through the builder.
             if( builder.getListenerInfo().itemViewHolderCall != null ) {
 
-                builder.adapter.setOnItemViewHolderCall(builder.getListenerInfo().itemViewHolderCall);
+                adapter.setOnItemViewHolderCall(builder.getListenerInfo().itemViewHolderCall);
             }
 
             if (builder.getListenerInfo().itemClickListener != null) {
-                builder.adapter.setOnItemClickListener(builder.getListenerInfo().itemClickListener);
+                adapter.setOnItemClickListener(builder.getListenerInfo().itemClickListener);
             }
             if (builder.getListenerInfo().itemLongClickListener != null) {
-                builder.adapter.setOnItemLongClickListener(builder.getListenerInfo().itemLongClickListener);
+                adapter.setOnItemLongClickListener(builder.getListenerInfo().itemLongClickListener);
             }
             // Set adapter
-            dialog.recyclerView.setAdapter(builder.adapter);
+            dialog.recyclerView.setAdapter(adapter);
         }
         if( builder.mBottonList != null ) {
 

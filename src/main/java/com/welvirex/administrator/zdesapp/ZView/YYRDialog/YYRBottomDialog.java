@@ -78,8 +78,8 @@ public class YYRBottomDialog extends BottomSheetDialog implements YDialog {
     }
 
     /**
-     * Collects settings for one dialog. Defaults such as the layout manager and adapter are
-     * written back here when a dialog is built.
+     * Collects settings for one dialog. A default layout manager and adapter are made afresh for
+     * each dialog built; only the item decoration is written back here.
      */
     public static class Builder {
 
