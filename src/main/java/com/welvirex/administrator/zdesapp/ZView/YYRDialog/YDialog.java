@@ -18,7 +18,7 @@ public interface YDialog {
     public static final int BUTTON_NEUTRAL = -3;
 
     /** The identifier for the D button. */
-    public static final int BUTTON_D = -2;
+    public static final int BUTTON_D = -4;
 
 
     /**
