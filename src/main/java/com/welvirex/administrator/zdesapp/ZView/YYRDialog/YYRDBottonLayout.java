@@ -101,10 +101,10 @@ public class YYRDBottonLayout extends LinearLayoutCompat {
 
     protected void addPositiveBottom( YDBotton v, ViewGroup.LayoutParams params ) {
 
-        // Example: with one neutral and one negative added, a positive goes to index 2 - 0 - 1 =
+        // Example: with one neutral and one negative added, a positive goes to index 2 - 1 =
         // 1, between them. With no negatives it is appended.
         if( childNegativeCount > 0 )
-            addView( v, (getChildCount()) - getChildPositiveCount() - 1, params );
+            addView( v, (getChildCount()) - getChildNegativeCount(), params );
         else
             addView( v, params );
 
