@@ -105,8 +105,8 @@ public class YYRDialogRecyclerView {
                     public boolean onLongClick(View view) {
                         ZViewUtils.Delayed(view);
                         li.itemLongClickListener.onClick(dialog, BaseAdapter.this.getItemCount(), position);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
             }
@@ -178,8 +178,8 @@ public class YYRDialogRecyclerView {
 
         @Override
         public int getItemCount() {
-            // With no items, the count falls back to the number of images.
-            return (mitems != null) ? mitems.length : ((images != null) ? images.length : 0);
+            // With no items, the count is zero.
+            return (mitems != null) ? mitems.length : 0;
         }
     }
 
@@ -309,7 +309,7 @@ public class YYRDialogRecyclerView {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Vertical reserves only bottom space. Every other orientation, NONE included, also
+            // Vertical reserves only right space. Every other orientation, NONE included, also
             // applies the left and right offsets.
             if (mOrientation == DECORATION_VERTICAL) {
                 onOffsetsVertical(outRect, view, parent, state);
@@ -320,7 +320,7 @@ public class YYRDialogRecyclerView {
 
         private void onOffsetsVertical(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (mDivider == null){ return; }
-            outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
+            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
         }
         private void onOffsetsHorizontal(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if (mDivider == null){ return; }
