@@ -211,6 +211,10 @@ public class ZTagDialog {
         @Override
         public void onItemChildClick(View view, int position, Object objData) {
             adapter.onRemoveItem(position);
+            tagnum_lab.setText(arrayList.size() + " / " + maxTagsize);
+            if (arrayList.size() < maxTagsize) {
+                tagnum_lab.setTextColor(context.getResources().getColor(R.color.gray_11));
+            }
         }
     }
 
