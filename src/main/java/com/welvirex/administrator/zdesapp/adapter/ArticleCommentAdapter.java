@@ -159,8 +159,9 @@ public class ArticleCommentAdapter extends BaseAdapter {
             //取有无评论并添加listview
             try {
                 // HFComment holds the replies as a JSON array string, and each bind builds a new
-                // nested adapter for it. When isNull returns false, the listView's adapter is left
-                // as it was.
+                // nested adapter for it. The listView's adapter is cleared first, so it stays
+                // empty when isNull returns false.
+                holder.listView.setAdapter(null);
                 String comarray = json.get("HFComment").toString();
                 if (RegexUtils.isNull(comarray)){
                     // A value that is not a JSON array throws JSONException here and is caught
