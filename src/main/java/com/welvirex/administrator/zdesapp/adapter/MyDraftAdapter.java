@@ -48,8 +48,8 @@ public class MyDraftAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View contentView, ViewGroup parent) {
-        // One try block covers the whole row. A missing key stops the fields after it, and they
-        // keep what a reused view showed before.
+        // One try block covers the whole row. A missing key shows as an empty field, so a reused
+        // view does not keep what it showed before.
         try {
             ViewHolder holder;
             if (contentView == null){
@@ -66,19 +66,19 @@ public class MyDraftAdapter extends BaseAdapter {
 
             String str = this.jsonArray.get(position).toString();
             if (str != null){
-                // The element is parsed again from its string form. It needs the keys title,
+                // The element is parsed again from its string form. It reads the keys title,
                 // content and time.
                 JSONObject json = new JSONObject(str);
                 RegexUtils regexUtils = new RegexUtils();
                 // HTML tags are removed from the title and content. The time is shown as it is.
-                String titlestr = RegexUtils.delHTMLTag(json.get("title").toString());
+                String titlestr = RegexUtils.delHTMLTag(json.optString("title"));
                 holder.title.setText(titlestr);
 
                 RegexUtils regexUtils2 = new RegexUtils();
-                String contentstr = RegexUtils.delHTMLTag(json.get("content").toString());
+                String contentstr = RegexUtils.delHTMLTag(json.optString("content"));
 
                 holder.content.setText(contentstr);
-                holder.time.setText(json.get("time").toString());
+                holder.time.setText(json.optString("time"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
