@@ -106,10 +106,10 @@ public class MyNewsAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             try {
-                // getInt throws if "type" is missing or not numeric. "content" is read before the
-                // branch, so a missing "content" also stops type 1 rows from being labelled.
+                // getInt throws if "type" is missing or not numeric. A missing "content" reads as
+                // an empty string, so type 1 rows are still labelled.
                 int type = jsonData.getInt("type");
-                String content = jsonData.get("content").toString();
+                String content = jsonData.optString("content");
                 // Types other than 1 and 2 change neither msg nor article, leaving whatever the
                 // reused row last showed.
                 if (type==1){
