@@ -32,8 +32,8 @@ public class ArticleCommentChildAdapter extends ZBaseAdapter {
                     .setTextView(holder.getView(R.id.time_lab), "create_time");
             TextView content_lab = holder.getView(R.id.content_lab);
             String content = userUtil.getString("content");
-            // A null content leaves content_lab unchanged, so it keeps whatever text the reused
-            // holder showed last.
+            // A null content clears content_lab, so a reused holder does not keep the text it
+            // showed last.
             if (content != null) {
                 SpannableString sp = new SpannableString(content);
                 new BiaoqingUtil();
@@ -41,6 +41,8 @@ public class ArticleCommentChildAdapter extends ZBaseAdapter {
                 // images.
                 BiaoqingUtil.addSmiles(getContext(), sp);
                 content_lab.setText(sp);
+            } else {
+                content_lab.setText("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
