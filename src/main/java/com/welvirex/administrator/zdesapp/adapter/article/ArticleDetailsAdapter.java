@@ -71,7 +71,8 @@ public class ArticleDetailsAdapter extends ZQuickBaseAdapter<YYRArticleModels.Co
                 final int size = jsonArray.length();
                 if (size <= 0)
                     return;
-                recyclerView.addItemDecoration(new ZItemDecoration(getContext()));
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new ZItemDecoration(getContext()));
                 // Default params fill the width, so each reply row spans the parent.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
                     @Override
@@ -90,10 +91,11 @@ public class ArticleDetailsAdapter extends ZQuickBaseAdapter<YYRArticleModels.Co
                 recyclerView.setAdapter(adapter);
                 // A tap on any reply reports the parent's position and comment, with the child
                 // RecyclerView as the view.
+                setOnItemChildClickView(recyclerView, position, comment);
                 adapter.setOnItemClickListener(new ZView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i, Object o) {
-                        setOnItemChildClickView(recyclerView, position, comment);
+                        recyclerView.performClick();
                     }
                 });
                 recyclerView.setVisibility(View.VISIBLE);
