@@ -1,6 +1,5 @@
 package com.welvirex.administrator.zdesapp.adapter.yyrview;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,14 +24,9 @@ public class ZTabAdapter extends ZBaseAdapter {
         textView.setText(item.toString());
 
         Button button = (Button) holder.getView(R.id.button);
-        // The position and item parameters are final so this listener can capture them. Each bind
-        // sets a new listener, which reports the button as an item-child click.
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                setOnItemChildClickView(view,position,item);
-            }
-        });
+        // Each bind installs the listener that reports the button as an item-child click for this
+        // position and item.
+        setOnItemChildClickView(button,position,item);
     }
 
     @Override
