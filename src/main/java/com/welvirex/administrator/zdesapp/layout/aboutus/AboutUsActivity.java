@@ -105,6 +105,18 @@ public class AboutUsActivity extends AppCompatActivity {
                 Okhttp.get(url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                OutMsgUtils.toastMsg(context,"获取版本信息失败");
+                                version_lab.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        getVersion();
+                                    }
+                                });
+                            }
+                        });
                     }
 
                     @Override
