@@ -94,10 +94,12 @@ public class MainVersionUpdateActivity extends AppCompatActivity {
                                         handler.sendMessage(msg);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        OutMsgUtils.sendMsg(handler,outMsg,"获取版本信息失败");
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                OutMsgUtils.sendMsg(handler,outMsg,"获取版本信息失败");
                             }
                         }
                     }
