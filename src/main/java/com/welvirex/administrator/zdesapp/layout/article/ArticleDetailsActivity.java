@@ -212,20 +212,13 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
         mWebViewUtil = new ZWebViewUtil.Builder(content_editor)
                 .setWebChromeClient(new WebChromeClient()).setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onLoadResource(WebView view, String url) {
-                        // Network images stay blocked while resources load and are unblocked in
-                        // onPageFinished, so the text shows before any remote image is fetched.
-                        mWebViewUtil.getSettings().setBlockNetworkImage(true);
-                    }
-
-                    @Override
                     public void onPageFinished(WebView view, String url) {
                         // A finished page completes the detail refresh: the empty view, load
                         // dialog and refresh animation all end here.
                         onEmptyHide();
                         getLoadDialog().dismiss();
                         // Clearing the block here is what starts the images held back by
-                        // onLoadResource.
+                        // onPageStarted.
                         mWebViewUtil.getSettings().setBlockNetworkImage(false);
                         refreshLayout.finishRefresh();
                         super.onPageFinished(view, url);
@@ -272,6 +265,9 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
 
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        // Network images are blocked here and unblocked in onPageFinished, so
+                        // the text shows before any remote image is fetched.
+                        mWebViewUtil.getSettings().setBlockNetworkImage(true);
                     }
                 }).create();
         //底边布局
@@ -397,9 +393,9 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                 //判断当前文章是否是当前用户发布，标记是否可删除
                                 if (ZString.isSame(getSet().getUserId(), userid)) {
                                     isDeleteable = true;
-                                    if (baseAdapter instanceof ArticleDetailsAdapter) {
-                                        ((ArticleDetailsAdapter) baseAdapter).getIsDeleteable(isDeleteable);
-                                    }
+                                }
+                                if (baseAdapter instanceof ArticleDetailsAdapter) {
+                                    ((ArticleDetailsAdapter) baseAdapter).getIsDeleteable(isDeleteable);
                                 }
                                 //判断是否关注该用户
                                 followUtil.getIsFollow(userid);
@@ -458,6 +454,14 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                 e.printStackTrace();
                             }
                             loadingDialog.dismiss();
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(OkhttpModel okhttpModel) {
+                        handler.post(() -> {
+                            loadingDialog.dismiss();
+                            refreshLayout.finishRefresh();
                         });
                     }
                 });
@@ -706,6 +710,16 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                             }
                         });
                     }
+
+                    @Override
+                    public void onFailure(OkhttpModel okhttpModel) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
+                    }
                 });
             }
         } catch (Exception e) {
@@ -789,7 +803,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                     });
                 }
 
-                // Only the top-level comment request dismisses the loading dialog on failure.
+                // A failed request closes the loading dialog.
                 @Override
                 public void onFailure(OkhttpModel okhttpModel) {
                     handler.post(new Runnable() {
