@@ -301,6 +301,10 @@ public class ArticleDetailsCommentActivity extends ZBaseRecyclerActivity {
                             }
                         });
                     }
+                    @Override
+                    public void onFailure(OkhttpModel data) {
+                        handler.post(() -> loadingDialog.dismiss());
+                    }
                 });
             }
         }catch (Exception e){
