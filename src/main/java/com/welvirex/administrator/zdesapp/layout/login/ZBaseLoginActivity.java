@@ -157,6 +157,10 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
                         handler.post(()->{
                             try {
                                 ZJson.Builder builder=new ZJson.Builder(data);
+                                if(!builder.getStatus()){
+                                    Toast(builder.getError());
+                                    return;
+                                }
                                 ZJson.Builder userBuilder=new ZJson.Builder(builder.getError());
                                 getLoginOkhttp().onSuccess(
                                         userBuilder.get("user_id").toString(),
@@ -166,6 +170,7 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
                                 onFinishEvent();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast("登录失败");
                             }finally {
                                 getLoadDialog().dismiss();
                             }
@@ -238,6 +243,16 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
         }
     }
 
+    private TimeCount timeCount;
+
+    @Override
+    protected void onDestroy() {
+        if(timeCount!=null){
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     public abstract void initLoginView();
 
     public abstract void onSubmitEvent();
@@ -248,7 +263,8 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
 
     public void onCodeClickEvent(Button btn,String tel) {
         if(ZString.isChinaTel(tel)){
-            new ZBaseLoginActivity.TimeCount(60000, 1000,btn).start();
+            timeCount=new ZBaseLoginActivity.TimeCount(60000, 1000,btn);
+            timeCount.start();
             getLoginOkhttp().getCode(tel, new ZOkhttpUtil.OnOkhttpResult() {
                 @Override
                 public void onResult(final OkhttpModel model) {
@@ -258,7 +274,7 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
                             try {
                                 if(model.getSuccess()){
                                     ZJson.Builder builder=new ZJson.Builder(model.getBody());
-                                    ZToast.toast(activity,builder.getStatus());
+                                    ZToast.toast(activity,builder.getError());
                                 }else{
                                     ZToast.toast(activity,model.getMessage());
                                 }
