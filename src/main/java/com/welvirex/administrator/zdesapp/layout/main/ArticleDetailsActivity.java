@@ -329,17 +329,17 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    txt.setClickable(false);
                                     MyOkhttp ok = new MyOkhttp(context);
                                     Boolean isUnFollow = ok.UnFollowOkHttp(id);
                                     if (isUnFollow) {
                                         OutMsgUtils.outputMsg("已取消关注");
                                     }
-                                    OutMsgUtils.sendMsg(handler,followBtnMsg,false);
+                                    OutMsgUtils.sendMsg(handler,followBtnMsg,!isUnFollow);
                                 }
                             })
                             .negativeText(R.string.disagree)
                             .show();
-                    txt.setClickable(false);
                 }
             });
         } else {
@@ -355,7 +355,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                     if (isFollow) {
                         OutMsgUtils.outputMsg("关注成功");
                     }
-                    OutMsgUtils.sendMsg(handler,followBtnMsg,true);
+                    OutMsgUtils.sendMsg(handler,followBtnMsg,isFollow);
                 }
             });
         }
@@ -417,7 +417,6 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                 case listAdapterMsg:
                     list.setAdapter(baseAdapter);
                     new ListHeightUtils(context,list);
-                    list.setOnItemClickListener(new commentClick());
                     if (set.isLogin()) {
                         list.setOnItemClickListener(new commentClick());
                     }
@@ -591,7 +590,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
         public void onClick(View v) {
             id = getIntent().getStringExtra("id");
             String url = "http://www.articles-site.example/show/" + id;
-            LinkShareUtils share = new LinkShareUtils(ArticleDetailsActivity.this.context,shareTitle,shareTitle);
+            LinkShareUtils share = new LinkShareUtils(ArticleDetailsActivity.this.context,shareTitle,shareTitle + " " + url);
             Boolean isShare;
             switch (v.getId()) {
                 case R.id.qq_img:
