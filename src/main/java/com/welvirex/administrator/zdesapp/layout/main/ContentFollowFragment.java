@@ -54,7 +54,7 @@ public class ContentFollowFragment extends MyLazyFragment {
     private int pageAllNum = 1;//list总页数
     private int index = 8;//单页数量
     private int first_index = 0;//加载list
-    private int total_index = 1;//总index
+    private int total_index = index;//总index
     private SwipeRefreshLayout swipe_refresh_layout;
 
     private final int listAdapterMsg = 0;
@@ -128,11 +128,10 @@ public class ContentFollowFragment extends MyLazyFragment {
             // whatever was copied before the failure.
             if (RegexUtils.isNull(jsonArray)) {
                 arrayList.clear();
-                // index is a field, so this clamp persists: after a short page, later pages also
-                // copy at most that many items. Example: a page of 5 items sets index to 5.
-                if (index > jsonArray.length()) {
-                    index = jsonArray.length();
-                }
+                // index is the first chunk of this page: at most 8 items, fewer on a short page.
+                // Example: a page of 5 items sets index to 5.
+                index = Math.min(8, jsonArray.length());
+                total_index = index;
                 for (int i = 0; i < index; i++) {
                     arrayList.add(new JSONObject(jsonArray.get(i).toString()));
                 }
@@ -151,8 +150,13 @@ public class ContentFollowFragment extends MyLazyFragment {
             @Override
             public void onRefresh() {
                 // Reloads the current page number rather than page 1.
-                refreshData(ok.getPageNum());
-                handler.sendEmptyMessage(refreshMsg);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(ok.getPageNum());
+                        handler.sendEmptyMessage(refreshMsg);
+                    }
+                }).start();
             }
         });
 
@@ -259,28 +263,28 @@ public class ContentFollowFragment extends MyLazyFragment {
             switch (v.getId()) {
 
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    // Posted to the handler, so the load runs on its thread after this click
-                    // returns; refreshData itself updates the stored page number.
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    // The load runs on a worker thread after this click returns; refreshData
+                    // itself updates the stored page number.
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() + 1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() - 1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
 
                     break;
             }
@@ -291,15 +295,15 @@ public class ContentFollowFragment extends MyLazyFragment {
             // Skips the position that matches the current page, so selecting it again, including
             // the programmatic setSelection in page(), does not reload.
             if (position != ok.getPageNum() - 1) {//下拉框赋值
-                handler.post(new Runnable() {
+                dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                         //下拉框位置从0开始，页数从1开始
                         refreshData(position + 1);
                         handler.sendEmptyMessage(refreshMsg);
                     }
-                });
+                }).start();
             }
         }
 
