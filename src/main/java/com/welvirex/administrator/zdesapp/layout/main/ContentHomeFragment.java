@@ -50,8 +50,8 @@ public class ContentHomeFragment extends MyLazyFragment {
     private int pageAllNum=1;
 
     /**
-     * Number of rows copied into arrayList per fetched page. It is only ever lowered, by
-     * refreshData, to the size of a shorter page.
+     * Number of rows copied into arrayList per fetched page. refreshData sets it for each page to
+     * eight, or to the size of a shorter page.
      */
     private int index=8;//列表每页得数据
     private int first_index=0;
@@ -109,9 +109,11 @@ public class ContentHomeFragment extends MyLazyFragment {
             // to MainArticleListAdapter.
             arrayList.clear();
             // A page of 5 items drops index from 8 to 5, so the loop never reads past the array.
+            index=8;
             if(index>jsonArray.length()){
                 index=jsonArray.length();
             }
+            total_index=index;
             for (int i=0;i<index;i++)
                 arrayList.add(new JSONObject(jsonArray.get(i).toString()));
 
@@ -128,8 +130,13 @@ public class ContentHomeFragment extends MyLazyFragment {
             public void onRefresh() {
                 // Reloads the page currently held by ok, then redraws through the same message
                 // path used by page changes.
-                refreshData(ok.getPageNum());
-                handler.sendEmptyMessage(refreshMsg);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(ok.getPageNum());
+                        handler.sendEmptyMessage(refreshMsg);
+                    }
+                }).start();
             }
         });
         listView=(MyListView) view.findViewById(R.id.artlist_list);
@@ -242,8 +249,8 @@ public class ContentHomeFragment extends MyLazyFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Batches of eight start at total_index. With 20 items and total_index 1, the
-                    // first call adds items 1 to 8 and leaves total_index at 9. Reading past the
+                    // Batches of eight start at total_index. With 20 items and total_index 8, the
+                    // first call adds items 8 to 15 and leaves total_index at 16. Reading past the
                     // last item makes jsonArray.get throw JSONException and moves to the tail
                     // branch; items read before the throw stay in arrayList.
                     int num=jsonArray.length();//总条数
@@ -292,27 +299,27 @@ public class ContentHomeFragment extends MyLazyFragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.next_page:
-                    // prev_page stays unclickable until refreshMsg runs page() again.
-                    prev_page.setClickable(false);
-                    // Posted to handler, so refreshData and its fetch run on the handler's thread.
-                    // refreshMsg follows in queue order.
-                    handler.post(new Runnable() {
+                    // next_page stays unclickable until refreshMsg runs page() again.
+                    next_page.setClickable(false);
+                    // Run on a worker thread, so refreshData and its fetch stay off the UI thread.
+                    // refreshMsg is sent once the fetch ends.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             refreshData(ok.getPageNum()+1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             refreshData(ok.getPageNum()-1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 default:break;
             }
@@ -323,13 +330,13 @@ public class ContentHomeFragment extends MyLazyFragment {
            // Spinner positions are 0-based and pages are 1-based. The entry for the current page,
            // as page() selects it, starts no fetch.
            if(position!=(ok.getPageNum()-1)) {
-               handler.post(new Runnable() {
+               new Thread(new Runnable() {
                    @Override
                    public void run() {
                        refreshData(position+1);
                        handler.sendEmptyMessage(refreshMsg);
                    }
-               });
+               }).start();
            }
         }
 
