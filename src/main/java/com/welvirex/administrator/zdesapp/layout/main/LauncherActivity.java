@@ -78,11 +78,17 @@ public class LauncherActivity extends AppCompatActivity implements EasyPermissio
         setContentView(R.layout.activity_launcher);
         oninitPermiss0();
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    private final Handler handler = new Handler();
     //发送延迟
     public void go(){
         // Fixed 3000 ms splash delay. finish() takes the launcher off the back stack so back from
         // MainActivity does not return here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 YIntent.go(getActivity(),MainActivity.class);
