@@ -94,6 +94,7 @@ public class MainArticleTagActivity extends AppCompatActivity {
                     break;
                 // Reuses the existing adapter, so arrayList must already hold the new rows.
                 case refresh:
+                    if (baseAdapter == null) break;
                     baseAdapter.notifyDataSetChanged();
                     page();
                 break;
@@ -109,6 +110,7 @@ public class MainArticleTagActivity extends AppCompatActivity {
         try {
             jsonArray = ok.getAticleTagList(getData(pageNum));
             arrayList.clear();
+            index = 8;
             // Clamp so the loop never reads past the end of a short page. For example, a page with
             // 5 rows gives index 5.
             if (index > jsonArray.length()){
@@ -304,11 +306,16 @@ public class MainArticleTagActivity extends AppCompatActivity {
                                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         // The list is reloaded and redrawn only when the
                                                         // delete request reports success.
+                                                        new Thread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
                                                         if (new MyOkhttp(context).DelArticleOkHttp(id)){
                                                             refreshData(ok.getPageNum());
                                                             handler.sendEmptyMessage(refresh);  //刷新界面
 
                                                         }
+                                                            }
+                                                        }).start();
                                                     }
                                                 })
                                                 .negativeText(R.string.disagree).show();
@@ -349,8 +356,8 @@ public class MainArticleTagActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The new page is taken relative to the stored page number, not the
@@ -358,18 +365,18 @@ public class MainArticleTagActivity extends AppCompatActivity {
                             refreshData(ok.getPageNum() + 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
 
                     break;
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             refreshData(ok.getPageNum() - 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
 
                     break;
             }
@@ -380,14 +387,14 @@ public class MainArticleTagActivity extends AppCompatActivity {
             // Ignore selection of the page already shown. Page 2 is position 1, so selecting it
             // again does not reload.
             if (i != ok.getPageNum() - 1) {
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // spinner positions start at 0, page numbers at 1
                         refreshData(i + 1);
                         handler.sendEmptyMessage(refresh);
                     }
-                });
+                }).start();
             }
         }
         @Override
