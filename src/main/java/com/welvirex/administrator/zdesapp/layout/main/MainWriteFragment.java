@@ -1,5 +1,6 @@
 package com.welvirex.administrator.zdesapp.layout.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,6 +132,12 @@ public class MainWriteFragment extends MyLazyFragment {
         isRun=true;
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         cancel = (TextView) view.findViewById(R.id.cancel_lab);
         cancel.setText("存为草稿");
@@ -182,10 +189,12 @@ public class MainWriteFragment extends MyLazyFragment {
         List<String> list = keyword_tag.getTags();
         time = regexUtils.getTime();
         // Drops the trailing "add" tag before joining, e.g. ["a", "b", add] gives "[a, b]". With
-        // only the add tag, keyword keeps its previous value (null until first set).
+        // only the add tag, keyword is null.
         if (list.size() > 1) {
             list.remove(list.size() - 1);
             keyword = list.toString();
+        } else {
+            keyword = null;
         }
     }
 
@@ -387,6 +396,7 @@ public class MainWriteFragment extends MyLazyFragment {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        dialog.dismiss();
                         switch (position) {
                             case 0:
                                  /*打开手机中的相册*/
@@ -450,7 +460,7 @@ public class MainWriteFragment extends MyLazyFragment {
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_GRAPH) {  //拍照
+        } else if (requestCode == PHOTO_GRAPH && resultCode == Activity.RESULT_OK) {  //拍照
             if (picFileTools.hasSdcard()) {
                 crop(Uri.fromFile(tempFile));
             } else {
@@ -490,10 +500,10 @@ public class MainWriteFragment extends MyLazyFragment {
                     out.toastMsg(context,msg.obj);
                     break;
                 case pic:
-                    // If the stripped content holds text, the image is appended. Otherwise
-                    // (placeholder only, or only earlier images), setHtml replaces everything with
-                    // one image paragraph.
-                    if(regexUtils.isNull(regexUtils.delHTMLTag(editor_content.getHtml()))){
+                    // If the content holds text or earlier images, the image is appended. Otherwise
+                    // (placeholder only), setHtml replaces everything with one image paragraph.
+                    if(regexUtils.isNull(regexUtils.delHTMLTag(editor_content.getHtml()))
+                            || (editor_content.getHtml() != null && editor_content.getHtml().contains("<img"))){
                         editor_content.setHtml(editor_content.getHtml()+
                                 "<img style=\"max-width: 100%;\" src=\"data:image/jpeg;base64,"
                                 + picString + "\"/>");
@@ -599,6 +609,7 @@ public class MainWriteFragment extends MyLazyFragment {
 
         @Override
         public void onTagLongClick(final int i, String s) {
+            if (i == (arrayList.size() - 1)) return;
             new MaterialDialog.Builder(context)
                     .title("确定要删除此关键字")
                     .positiveText("确定")
