@@ -42,10 +42,11 @@ public class QRcodeResultActivity extends ZToolbarActivity {
             public void onClick(View v) {
                 String url = getYYRIntent().getStringExtra("url");
                 if (ZString.isNotNull(url)){
-                    // The code sent is the text between the last '/' and the last '.'. For
-                    // example, ".../qr/ab12.html" gives "ab12".
+                    // The code sent is the text between the last '/' and the last '.' after it,
+                    // or the end if there is none. For example, ".../qr/ab12.html" gives "ab12".
                     int lastIndexOf = url.lastIndexOf("/");
                     int suffix = url.lastIndexOf(".");
+                    if (suffix <= lastIndexOf) suffix = url.length();
                     url = url.substring(lastIndexOf+1,suffix);
                     new LoginOkhttp(context).onQRcode(url, new ZOkhttpUtil.OnOkhttpCall() {
                         @Override
