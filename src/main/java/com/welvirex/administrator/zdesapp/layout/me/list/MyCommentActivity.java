@@ -162,13 +162,14 @@ public class MyCommentActivity extends ZBaseRecyclerActivity {
                                             ZJson.Builder jsonBuilder = new ZJson.Builder(finalModel.getBody());
                                             // The row is removed only when the body reports
                                             // success. toastError runs either way, and a parse
-                                            // exception skips both.
+                                            // exception skips both and shows a failure toast.
                                             if (jsonBuilder.getStatus()) {
                                                 baseAdapter.onRemoveItem(position);
                                             }
                                             jsonBuilder.toastError(getActivity());
                                         }catch (Exception e){
                                             e.printStackTrace();
+                                            Toast(R.string.yyr_delete_failure);
                                         }
                                     }
                                 });
