@@ -87,6 +87,7 @@ public class MyArticleActivity extends AppCompatActivity {
             jsonArray = ok.getMyAticleList(jsonObject);//获取网络列表数据
             pageAllNum = ok.getPageAllNum(jsonObject);//获取页面总数
             arrayList.clear();
+            index = 8;
             // Clamps index to short pages, e.g. 5 rows gives index 5, so the loop stays in range
             // and index == length marks "all loaded".
             if (index > jsonArray.length()) {
@@ -113,7 +114,17 @@ public class MyArticleActivity extends AppCompatActivity {
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                handler.sendEmptyMessage(refresh);
+                if (baseAdapter == null) {
+                    swipe_refresh_layout.setRefreshing(false);
+                    return;
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(ok.getPageNum());
+                        handler.sendEmptyMessage(refresh);
+                    }
+                }).start();
             }
         });
         allno_linear = (LinearLayout) findViewById(R.id.allno_linear);
@@ -242,27 +253,27 @@ public class MyArticleActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.next_page: //下一页
-                    prev_page.setClickable(false);
-                    // Runs on handler's thread, not a worker thread.
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    // Runs on a worker thread; the dialog is created on the UI thread first.
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() + 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.prev_page: //上一页
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() - 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
             }
         }
@@ -271,13 +282,13 @@ public class MyArticleActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
             // Selecting the page already shown does nothing.
             if (position != ok.getPageNum() - 1) { //如果下拉跳转的不是当前页面。
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         refreshData(position + 1);
                         handler.sendEmptyMessage(refresh);
                     }
-                });
+                }).start();
             }
         }
 
@@ -405,10 +416,15 @@ public class MyArticleActivity extends AppCompatActivity {
                                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         // Reloads the current page only when the delete call
                                                         // reports success.
-                                                        if (new MyOkhttp(context).DelArticleOkHttp(id)) {
-                                                            refreshData(ok.getPageNum());
-                                                            handler.sendEmptyMessage(refresh);
-                                                        }
+                                                        new Thread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                if (new MyOkhttp(context).DelArticleOkHttp(id)) {
+                                                                    refreshData(ok.getPageNum());
+                                                                    handler.sendEmptyMessage(refresh);
+                                                                }
+                                                            }
+                                                        }).start();
                                                     }
                                                 })
                                                 .negativeText(R.string.disagree)
