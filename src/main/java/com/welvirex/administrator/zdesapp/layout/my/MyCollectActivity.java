@@ -129,6 +129,7 @@ public class MyCollectActivity extends AppCompatActivity {
             // just fetched.
             pageAllNum = ok.getPageAllNum(jsonObject);
             arrayList.clear();//清空arrayList
+            index = 8;
             // Caps the first batch at 8 items. With a 5-item page, index becomes 5 and all 5 rows
             // show at once.
             if(index > jsonArray.length()){
@@ -159,8 +160,16 @@ public class MyCollectActivity extends AppCompatActivity {
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only re-notifies the adapter with the rows already loaded. No request is sent.
-                handler.sendEmptyMessage(refresh);//当前页刷新
+                // Reloads the current page off the UI thread, then re-notifies the adapter.
+                if(baseAdapter != null){
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshData(ok.getPageNum());
+                            handler.sendEmptyMessage(refresh);//当前页刷新
+                        }
+                    }).start();
+                }
                 // The spinner is stopped after 1200 ms, whatever the refresh outcome.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -285,27 +294,27 @@ public class MyCollectActivity extends AppCompatActivity {
             switch (v.getId()){
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    dialog = MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context,"加载中");
                             // Replaces arrayList before the refresh message, so
                             // notifyDataSetChanged sees the new page.
                             refreshData(ok.getPageNum()-1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    dialog = MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context,"加载中");
                             refreshData(ok.getPageNum()+1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
             }
         }
@@ -315,13 +324,13 @@ public class MyCollectActivity extends AppCompatActivity {
             // Spinner positions are 0-based and pages 1-based. Reselecting the current page, which
             // also happens when page() sets the selection, does not reload.
             if(i!=ok.getPageNum()-1){
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         refreshData(i + 1);//下拉框位置从0开始，页码从1开始
                         handler.sendEmptyMessage(refresh);
                     }
-                });
+                }).start();
             }
         }
 
@@ -402,22 +411,20 @@ public class MyCollectActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                MyOkhttp myOkhttp = new MyOkhttp(context);
-                                // The current page is reloaded only when the removal reports true.
-                                // Otherwise the list stays as it is.
-                                Boolean b = myOkhttp.DelCollectOkHttp(id_str);
-                                if(b){
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
+                                final MyOkhttp myOkhttp = new MyOkhttp(context);
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // The current page is reloaded only when the removal reports true.
+                                        // Otherwise the list stays as it is.
+                                        if(myOkhttp.DelCollectOkHttp(id_str)){
                                             // Reloads the same page number, so the removed item
                                             // disappears without changing pages.
                                             refreshData(ok.getPageNum());
                                             handler.sendEmptyMessage(refresh);
-
                                         }
-                                    });
-                                }
+                                    }
+                                }).start();
                             }
                         })
                         .negativeText(R.string.disagree)
