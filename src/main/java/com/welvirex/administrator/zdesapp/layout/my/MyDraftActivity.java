@@ -104,7 +104,7 @@ public class MyDraftActivity extends AppCompatActivity {
             }
         }
 
-        if (arrayList!=null){
+        if (!arrayList.isEmpty()){
             allno_linear.setVisibility(View.GONE);
             // The adapter gets this same list, so row positions line up with arrayList.get(i) in
             // the listeners.
@@ -115,6 +115,12 @@ public class MyDraftActivity extends AppCompatActivity {
             //列表监听器
             artlist_list.setOnItemClickListener(new itemListener());
             artlist_list.setOnItemLongClickListener(new itemListener());
+        } else {
+            allno_linear.setVisibility(View.VISIBLE);
+            if (listAdapter!=null){
+                listAdapter.notifyDataSetChanged();
+                new ListHeightUtils(context,artlist_list);
+            }
         }
     }
 
@@ -122,8 +128,9 @@ public class MyDraftActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // Only clears the refresh indicator, and only when it is showing.
+                // Rebuilds the list, then clears the refresh indicator when it is showing.
                 case refreshList:
+                    listAdapter();
                     if (swipe_refresh_layout.isRefreshing()){
                         swipe_refresh_layout.setRefreshing(false);//停止刷新
                     }
