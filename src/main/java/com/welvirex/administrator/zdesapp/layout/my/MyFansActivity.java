@@ -111,8 +111,8 @@ public class MyFansActivity extends AppCompatActivity {
         initView();
     }
     /**
-     * Fetches one page off the UI thread, then refills arrayList with that page's first index
-     * items. On JSONException nothing is posted to the handler.
+     * Fetches one page off the UI thread, then refills arrayList on the UI thread with that page's
+     * first index items. On JSONException the loading indicators are cleared on the UI thread.
      */
     private void refreshData(final int page) {
         new Thread(new Runnable() {
@@ -125,21 +125,37 @@ public class MyFansActivity extends AppCompatActivity {
                     jsonArray=ok.getMyNewsList(jsonObject);
                     pageAllNum=ok.getPageAllNum(jsonObject);
                     listLength=jsonArray.length();
-                    arrayList.clear();
+                    final ArrayList<JSONObject> rows=new ArrayList<>();
+                    index=10;
                     // index is clamped to the page size: a page of 6 items with index 10 gives
                     // index 6, so the loop copies 6.
                     if(index>listLength){
                         index=listLength;
                     }
                     for (int i = 0; i <index; i++) {
-                        arrayList.add(new JSONObject((jsonArray.get(i)).toString()));
+                        rows.add(new JSONObject((jsonArray.get(i)).toString()));
                     }
                     // The page number is recorded only after a successful fetch, so page() and
                     // later reloads see the page actually shown.
                     ok.setPageNum(page);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            arrayList.clear();
+                            arrayList.addAll(rows);
+                        }
+                    });
                     handler.sendEmptyMessage(refresh);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyLoadingDialog.closeDialog(dialog);
+                            swipe_refresh_layout.setRefreshing(false);
+                            page();
+                        }
+                    });
                 }
             }
         }).start();
@@ -213,12 +229,17 @@ public class MyFansActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                Boolean s=new MyOkhttp(context).UnFollowOkHttp(userid);
-                                // Only a successful unfollow reloads the current page.
-                                if(s){
-                                    refreshData(ok.getPageNum());
-                                    handler.sendEmptyMessage(refresh);
-                                }
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Boolean s=new MyOkhttp(context).UnFollowOkHttp(userid);
+                                        // Only a successful unfollow reloads the current page.
+                                        if(s){
+                                            refreshData(ok.getPageNum());
+                                            handler.sendEmptyMessage(refresh);
+                                        }
+                                    }
+                                }).start();
                             }
                         })
                         .negativeText(R.string.disagree)
@@ -317,7 +338,7 @@ public class MyFansActivity extends AppCompatActivity {
                     });
                     break;
                 case R.id.next_page:
-                    prev_page.setClickable(false);
+                    next_page.setClickable(false);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
