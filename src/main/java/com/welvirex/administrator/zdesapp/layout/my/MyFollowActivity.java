@@ -132,9 +132,9 @@ public class MyFollowActivity extends AppCompatActivity{
             ok.setPageNum(page);
 
             arrayList.clear();
+            index=8;
 
-            // index only ever shrinks here, to fit a page shorter than the first batch, so a later
-            // page shows at most as many items as the previous one did.
+            // index restarts at 8 for each page and is lowered to fit a shorter page.
             if(index>jsonBody.length()){
                 index=jsonBody.length();
             }
@@ -161,10 +161,19 @@ public class MyFollowActivity extends AppCompatActivity{
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if(baseAdapter==null){
+                    swipe_refresh_layout.setRefreshing(false);
+                    return;
+                }
                 // This reloads the page that is currently shown; refreshMsg then stops the refresh
                 // spinner.
-                refreshData(ok.getPageNum());
-                handler.sendEmptyMessage(refreshMsg);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(ok.getPageNum());
+                        handler.sendEmptyMessage(refreshMsg);
+                    }
+                }).start();
             }
         });
 
@@ -334,28 +343,28 @@ public class MyFollowActivity extends AppCompatActivity{
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    // A new dialog is created on each page turn so that refreshMsg has one
+                    // to close.
+                    dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // A new dialog is created on each page turn so that refreshMsg has one
-                            // to close.
-                            dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
                             refreshData(ok.getPageNum()+1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
                             refreshData(ok.getPageNum()-1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 default:
                     break;
@@ -366,14 +375,14 @@ public class MyFollowActivity extends AppCompatActivity{
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // A selection of the page already shown does not trigger a reload.
             if(i!=ok.getPageNum()-1){
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // 下拉项位置从0开始，页码从1开始
                         refreshData(i+1);
                         handler.sendEmptyMessage(refreshMsg);
                     }
-                });
+                }).start();
             }
         }
 
