@@ -94,6 +94,7 @@ public class MyNewsActivity extends AppCompatActivity {
             arrayList.clear();
             // index caps the first batch at 12 rows and never lets the loop read past the end of
             // the returned array.
+            index = 12;
             if (index > jsonArray.length()) index = jsonArray.length();
             for (int i = 0; i < index; i++) {
                 // Each row is re-parsed from its string, so arrayList holds objects separate from
@@ -120,7 +121,15 @@ public class MyNewsActivity extends AppCompatActivity {
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                handler.sendEmptyMessage(refresh);
+                if (baseAdapter != null) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshData(ok.getPageNum());
+                            handler.sendEmptyMessage(refresh);
+                        }
+                    }).start();
+                }
                 // The spinner is hidden after a fixed 1200 ms, whether or not the refresh has
                 // finished.
                 new Handler().postDelayed(new Runnable() {
@@ -329,25 +338,25 @@ public class MyNewsActivity extends AppCompatActivity {
             switch (view.getId()) {
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() - 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = MyLoadingDialog.createLoadingDialog(context, "加载中");
                             refreshData(ok.getPageNum() + 1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
             }
         }
@@ -357,14 +366,14 @@ public class MyNewsActivity extends AppCompatActivity {
             // Selecting the current page again, including the selection set in page(), does not
             // reload.
             if (i != ok.getPageNum() - 1) {
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // spinner positions start at 0, pages at 1
                         refreshData(i + 1);
                         handler.sendEmptyMessage(refresh);
                     }
-                });
+                }).start();
             }
         }
 
