@@ -93,7 +93,6 @@ public class MyNewsFragment extends MyLazyFragment {
     @Override
     protected void initData() {
         listThread(1);
-        MyLoadingDialog.closeDialog(dialog);
     }
 
     @Override
@@ -131,6 +130,7 @@ public class MyNewsFragment extends MyLazyFragment {
             pageAllNum = ok.getPageAllNum(jsonObject);
             ok.setPageNum(page);
             arrayList.clear();
+            index=12;
             // A page shorter than 12 rows, e.g. 5, copies all 5 and leaves index at 5.
             if (index>jsonArray.length()){
                 index=jsonArray.length();
@@ -150,9 +150,18 @@ public class MyNewsFragment extends MyLazyFragment {
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Redraws the current rows and pager controls; the indicator is cleared after a
-                // fixed 1200 ms whether or not anything was reloaded.
-                handler.sendEmptyMessage(refresh);
+                // Reloads the current page off the UI thread, then redraws the rows and pager
+                // controls; the indicator is cleared after a fixed 1200 ms whether or not the
+                // reload has finished.
+                if (baseAdapter!=null){
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshData(ok.getPageNum());
+                            handler.sendEmptyMessage(refresh);
+                        }
+                    }).start();
+                }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -230,29 +239,29 @@ public class MyNewsFragment extends MyLazyFragment {
             switch (view.getId()) {
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    // Runs on the handler's thread, then sends refresh so the adapter and pager
+                    // Runs on a background thread, then sends refresh so the adapter and pager
                     // are redrawn.
-                    handler.post(new Runnable() {
+                    dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
                             int i = ok.getPageNum();
                             refreshData(i-1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.next_page:
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    next_page.setClickable(false);
+                    dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog=MyLoadingDialog.createLoadingDialog(context,"加载中");
                             int i = ok.getPageNum();
                             refreshData(i+1);
                             handler.sendEmptyMessage(refresh);
                         }
-                    });
+                    }).start();
                     break;
             }
         }
@@ -262,14 +271,14 @@ public class MyNewsFragment extends MyLazyFragment {
             // Skips reloading the page already shown, such as the callback from setting the
             // adapter and selection in page().
             if (i != ok.getPageNum() - 1) {
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // spinner positions are 0-based, pages are 1-based
                         refreshData(i + 1);
                         handler.sendEmptyMessage(refresh);
                     }
-                });
+                }).start();
             }
         }
 
