@@ -92,23 +92,27 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
         gist_view = findViewById(R.id.gist_view);
         content_view = findViewById(R.id.content_view);
         mWebViewUtil = new ZWebViewUtil.Builder(content_view).setWebViewClient(new WebViewClient() {
+            private boolean mLoadFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
-            }
-
-            @Override
-            public void onLoadResource(WebView view, String url) {
-                // Network images are blocked while resources load and unblocked in onPageFinished,
+                mLoadFailed = false;
+                // Network images are blocked while the page loads and unblocked in onPageFinished,
                 // so the page text can render before images download.
                 mWebViewUtil.getSettings().setBlockNetworkImage(true);
             }
 
             @Override
+            public void onLoadResource(WebView view, String url) {
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
-                // Page finish ends a refresh: it hides the empty view, closes the load dialog,
-                // unblocks images and stops the refresh indicator.
-                onEmptyHide();
+                // Page finish ends a refresh: it hides the empty view unless the load failed,
+                // closes the load dialog, unblocks images and stops the refresh indicator.
+                if (!mLoadFailed) {
+                    onEmptyHide();
+                }
                 getLoadDialog().dismiss();
                 mWebViewUtil.getSettings().setBlockNetworkImage(false);
                 refreshLayout.finishRefresh();
@@ -120,11 +124,15 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
             // empty view.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mLoadFailed = true;
                 onEmptyShow(description);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    mLoadFailed = true;
+                }
                 onEmptyShow(error.getDescription());
             }
 
@@ -145,6 +153,7 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
 
     private View mImagesView;
     private BannerComponent bannerComponent;
+    private boolean mStarted;
 
     /**
      * Keeps the banner in step with pictures. The first non-empty list inflates and inserts it
@@ -170,6 +179,9 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
                 // onStart and onStop check it.
                 bannerComponent = new BannerComponent(indicator, mViewPager, false);
                 bannerComponent.setAdapter(adapter);
+                if (mStarted) {
+                    bannerComponent.startAutoPlay();
+                }
             } else {
                 mImagesView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
@@ -218,6 +230,7 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mStarted = true;
         // Auto-play runs only between onStart and onStop.
         if (bannerComponent != null) {
             bannerComponent.startAutoPlay();
@@ -227,6 +240,7 @@ public class ProductDetailsActivity extends ZScrollViewActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mStarted = false;
         if (bannerComponent != null) {
             bannerComponent.stopAutoPlay();
         }
