@@ -77,12 +77,12 @@ public class ProductDraftHandle {
      */
     public static void addFromProductId(long productDraftId, long productId, String productTitle, long time, String productContent,
                                         List<String> productKeyword) {
-        // Existence is decided by productId, but modify matches rows by productDraftId. An update
+        // Existence is decided by productId and productDraftId, and modify matches rows by productDraftId. An update
         // only reaches a draft whose two ids belong together. productId 0 counts every draft saved
         // without a product.
         if (productDraftId == 0) return;
         int productIdQueryResult = queryNumFromProduct(productId);
-        if (productIdQueryResult == 0) { //新增
+        if (productIdQueryResult == 0 || queryNum(productDraftId) == 0) { //新增
             add0(productDraftId, productId, productTitle, time, null, null, null, null, null, null, productContent, null, productKeyword);
         } else { //修改
             modify(productDraftId, productId, productTitle, time, productContent, productKeyword);
