@@ -45,16 +45,17 @@ public class AticleTagOkhttp {
     public int getPageAllNum(JSONObject json) {
         try {
             try {
-                // 已有数据时直接返回已知的总数
-                new JSONObject(body);
-                return pageAllNum;
+                // 已有数据时直接从中读取总数
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+                pageAllNum = Integer.valueOf(s.get(0).toString());
             } catch (NullPointerException e) {
                 body = ok.okHttpPost(context, json, url);
                 JSONObject jsonObject = new JSONObject(body);
                 JSONArray s = new JSONArray(jsonObject.get("pages").toString());
                 pageAllNum = Integer.valueOf(s.get(0).toString());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return pageAllNum;
@@ -71,7 +72,7 @@ public class AticleTagOkhttp {
             body = ok.okHttpPost(context, json, url);
             JSONObject jsondData = new JSONObject(body);
             artlistJsonArray = new JSONArray(jsondData.get("artlist").toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return artlistJsonArray;
