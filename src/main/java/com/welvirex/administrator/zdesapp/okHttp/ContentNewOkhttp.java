@@ -41,8 +41,10 @@ public class ContentNewOkhttp {
     public int getPageAllNum(){
         try {
             try {
-                // 已有数据时直接返回已知的总数
-                new JSONObject(body);
+                // 已有数据时直接从中读取总数
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+                pageAllNum = Integer.valueOf(s.get(0).toString());
                 return pageAllNum;
             } catch (NullPointerException e) {
                 String url = ok.getContentNewUrl(String.valueOf(getPageNum()));
@@ -51,7 +53,7 @@ public class ContentNewOkhttp {
                 JSONArray s = new JSONArray(jsonObject.get("pages").toString());
                 pageAllNum = Integer.valueOf(s.get(0).toString());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return pageAllNum;
@@ -68,7 +70,7 @@ public class ContentNewOkhttp {
             body = Okhttp.get(context, url);
             JSONObject jsondData = new JSONObject(body);
             artlistJsonArray = new JSONArray(jsondData.get("artlist").toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return artlistJsonArray;
