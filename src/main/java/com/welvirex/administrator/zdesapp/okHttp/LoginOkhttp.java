@@ -32,6 +32,10 @@ public class LoginOkhttp {
     public boolean LoginPswHttp(String user_tel, String user_passwd) {
         String url = ok.getLoginPwd(user_tel,md5.getPwdMD5(user_passwd));
         body = Okhttp.get(context,url);
+        if (body == null) {
+            output.toastMsg(context,"登陆失败");
+            return false;
+        }
 
         try {
             JSONObject json = new JSONObject(body);
@@ -67,6 +71,9 @@ public class LoginOkhttp {
         }
         try {
             body = ok.okHttpPost(context,json, ok.getRegistUrl());
+            if (body == null) {
+                return false;
+            }
             JSONObject json1 = new JSONObject(body);
             Integer status = json1.optInt("status", 0);
                 if (status == 1) {
@@ -86,6 +93,9 @@ public class LoginOkhttp {
      * */
     public boolean getCodeHttp(JSONObject json) {
         body = ok.okHttpPost(context,json, ok.getCode());
+        if (body == null) {
+            return false;
+        }
         try {
             JSONObject json1 = new JSONObject(body);
             Integer status = json1.optInt("status", 0);
@@ -113,6 +123,10 @@ public class LoginOkhttp {
             e.printStackTrace();
         }
         body = ok.okHttpPost(context,json, url);
+        if (body == null) {
+            output.toastMsg(context,"登陆失败");
+            return false;
+        }
         try {
             JSONObject json1 = new JSONObject(body);
             Integer status = json1.optInt("status", 0);
