@@ -57,7 +57,7 @@ public class MianAticleListOkhttp {
             }
             JSONArray s = new JSONArray(jsonObject.get("pages").toString());
             pageAllNum = Integer.valueOf(s.get(0).toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return pageAllNum;
@@ -70,9 +70,9 @@ public class MianAticleListOkhttp {
     public int getPageAll_MewList(int page) {
         try {
             try {
-                // 已有数据时直接返回已知的总数
-                new JSONObject(body);
-                return pageAllNum;
+                // 已有数据时直接从中解析总数
+                JSONArray pages = new JSONArray(new JSONObject(body).get("pages").toString());
+                pageAllNum = Integer.valueOf(pages.get(0).toString());
             } catch (NullPointerException e) {
                 JSONObject json = new JSONObject();
                 json.put("userid", new SettingUtils(context).getMyData_userid());
@@ -83,7 +83,7 @@ public class MianAticleListOkhttp {
                 JSONArray s = new JSONArray(jsonObject.get("pages").toString());
                 pageAllNum = Integer.valueOf(s.get(0).toString());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return pageAllNum;
@@ -134,7 +134,7 @@ public class MianAticleListOkhttp {
         try {
             JSONObject jsondData = new JSONObject(body);
             artlistJsonArray = new JSONArray(jsondData.get("artlist").toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return artlistJsonArray;
