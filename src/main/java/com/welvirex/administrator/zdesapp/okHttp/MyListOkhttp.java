@@ -42,16 +42,17 @@ public class MyListOkhttp {
     public int getPageAllNum(JSONObject json) {
         try {
             try {
-                // 已有数据时直接返回已知的总数
-                new JSONObject(body);
-                return pageAllNum;
+                // 已有数据时直接从中读取总数
+                JSONObject jsonObject = new JSONObject(body);
+                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+                pageAllNum = Integer.valueOf(s.get(0).toString());
             } catch (NullPointerException e) {
                 body = ok.okHttpPost(context, json, url);
                 JSONObject jsonObject = new JSONObject(body);
                 JSONArray s = new JSONArray(jsonObject.get("pages").toString());
                 pageAllNum = Integer.valueOf(s.get(0).toString());
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return pageAllNum;
@@ -88,7 +89,7 @@ public class MyListOkhttp {
             for (int i = 0; i < jsondData.length() - 1; i++) {
                 artlistJsonArray.put(jsondData.get(String.valueOf(i)));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return artlistJsonArray;
@@ -104,7 +105,7 @@ public class MyListOkhttp {
         try {
             body = ok.okHttpPost(context, json, url);
             jsondData = new JSONObject(body);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return jsondData;
