@@ -33,7 +33,7 @@ public class MyOkhttp {
         JSONObject jsonObj =null;
         try {
             jsonObj =new JSONObject(body);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return jsonObj;
@@ -65,7 +65,7 @@ public class MyOkhttp {
                     set.setMyData(jsonObj.toString());
                     bl = true;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -147,7 +147,7 @@ public class MyOkhttp {
             parms.put("userid",set.getMyData_userid());
             parms.put("gid",gid);
             String result=ok.okHttpPost(context,parms,url);
-            if ( result == "em_1" ||result.equals("em_1") ) {
+            if ( result != null && result.equals("em_1") ) {
                 return true;
             }
         } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class MyOkhttp {
             parms.put("userid",set.getMyData_userid());
             parms.put("aid",aid);
             String result=ok.okHttpPost(context,parms,url);
-            if ( result == "em_1" ||result.equals("em_1") ) {
+            if ( result != null && result.equals("em_1") ) {
                 return true;
             }
         } catch (JSONException e) {
