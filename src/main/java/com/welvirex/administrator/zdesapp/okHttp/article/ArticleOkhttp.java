@@ -70,8 +70,11 @@ public class ArticleOkhttp {
     }
 
     public void addAticle(String aid, String title, String content, String keyword, String typeid, ZOkhttpUtil.OnOkhttpCall onOkhttpCall) {
-        // When not logged in this returns without calling the callback at all.
-        if (!isLogin()) return;
+        // When not logged in this reports a failure through the callback and returns.
+        if (!isLogin()) {
+            onOkhttpCall.onFailure(new OkhttpModel("参数错误"));
+            return;
+        }
         try {
             String url = ZWebsites.getAddAticleUrl;
             // A null or empty keyword becomes "" so the key is still sent instead of being dropped
