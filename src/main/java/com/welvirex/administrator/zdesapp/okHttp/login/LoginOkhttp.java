@@ -174,6 +174,7 @@ public class LoginOkhttp {
             ZOkhttpUtil.post.go(context,qrCodeUrl,parameter,call);
         } catch (Exception e) {
             e.printStackTrace();
+            call.onFailure(new OkhttpModel());
         }
     }
 
