@@ -79,9 +79,9 @@ public class DownloadOkhttp {
     private void onDown(final String downPath, final String filePath, final String fileName, final OnDownloadCall mDownloadOkhttpBack){
         mDownloadOkhttpBack.onStart(downPath,filePath);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000 , TimeUnit.SECONDS)
-                .readTimeout(30000 , TimeUnit.SECONDS)
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000 , TimeUnit.MILLISECONDS)
+                .readTimeout(30000 , TimeUnit.MILLISECONDS)
                 .build();
         final Request request = new Request.Builder().url(downPath).build();
         final Call call = okHttpClient.newCall(request);
@@ -96,6 +96,7 @@ public class DownloadOkhttp {
                 if(response.isSuccessful()){
                     onDownSuccess(call,response);
                 }else {
+                    response.close();
                     mDownloadOkhttpBack.onFailed(null,"下载成功————网络连接成功，响应失败/n下载链接为： " + downPath +
                             "/n下载路径为： " +  filePath + "/n下载文件为： " + fileName);
                 }
@@ -121,8 +122,10 @@ public class DownloadOkhttp {
             while ((i = inputStream.read(buf)) != -1){
                 fileOutputStream.write(buf ,0 ,i );
                 sum += i;
-                int progress = (int)(sum  * 1.0f / total * 100);
-                mDownloadOkhttpBack.onDownLoading(progress,mFilePath);
+                if (total > 0) {
+                    int progress = (int)(sum  * 1.0f / total * 100);
+                    mDownloadOkhttpBack.onDownLoading(progress,mFilePath);
+                }
             }
             fileOutputStream.flush();
             mDownloadOkhttpBack.onSuccess(file,"下载成功————网络连接成功，响应成功：/n下载链接为： " + mDownPath +
