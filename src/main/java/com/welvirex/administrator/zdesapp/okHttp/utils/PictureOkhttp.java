@@ -58,8 +58,10 @@ public class PictureOkhttp {
         private List<String> mListPath;
         // 图片数量
         private int num = 0;
-        // 已处理的图片次数
+        // 已等待的秒数
         private int time = 0;
+        // 按原顺序保存的图片地址
+        private String[] mResults;
         private UserSharedUtils mSharedUtils ;
         private OnCellBack cellBack;
         public list(Context context, List<String> pathList){
@@ -68,6 +70,7 @@ public class PictureOkhttp {
             if (mList!=null){
                 num = mList.size();
             }
+            mResults = new String[num];
             mListPath = Collections.synchronizedList(new ArrayList<String>()); // the uploads answer on OkHttp's threads, at once
 
         }
@@ -76,15 +79,15 @@ public class PictureOkhttp {
         private TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (time > 120) {
+                if (++time > 120) {
                     timer.cancel();
-                    cellBack.onCell(mListPath);
+                    cellBack.onCell(ordered());
                     return;
                 }
                 if (mListPath.size() == num){
                     timer.cancel();
                     if (cellBack!=null)
-                        cellBack.onCell(mListPath);
+                        cellBack.onCell(ordered());
                 }
             }
         };
@@ -96,6 +99,19 @@ public class PictureOkhttp {
             return mSharedUtils;
         }
 
+        private void put(int i, String s){
+            mResults[i] = s;
+            mListPath.add(s);
+        }
+
+        private List<String> ordered(){
+            List<String> out = new ArrayList<String>();
+            for (String s : mResults) {
+                if (s != null) out.add(s);
+            }
+            return out;
+        }
+
         public void go(OnCellBack mCellBack){
             if (mCellBack==null)
                 return;
@@ -104,7 +120,7 @@ public class PictureOkhttp {
             }
             this.cellBack = mCellBack;
             for (int i = 0 ;i<mList.size();i++){
-                new CustomThread(i).run();
+                new CustomThread(i).start();
             }
             timer.schedule(task,1000, 1000);
 
@@ -118,13 +134,11 @@ public class PictureOkhttp {
             @Override
             public void run() {
 
-                time++;
-
                 final String path = mList.get(i);
                 // 是否已经是Http
                 boolean isHttp = ZString.isHttp(path);
                 if (isHttp){
-                    mListPath.add(path);
+                    put(i, path);
                     return;
                 }
                 upload(path, new ZOkhttpUtil.OnOkhttpResult() {
@@ -134,7 +148,7 @@ public class PictureOkhttp {
                             try {
                                 ZJson.Builder builder = new ZJson.Builder(result.getBody());
                                 if (builder.getBoolInt("status",1)){
-                                    mListPath.add(
+                                    put(i,
                                             builder.getString("msg",
                                                     "https://app.example/template/index/default/img/h-top-logo.png"));
                                     return;
@@ -144,9 +158,9 @@ public class PictureOkhttp {
                             }
                         }
                         if (ZWebsites.isPictureUrl(path)){
-                            mListPath.add(path);
+                            put(i, path);
                         }else {
-                            mListPath.add("https://app.example/template/index/default/img/h-top-logo.png");
+                            put(i, "https://app.example/template/index/default/img/h-top-logo.png");
                         }
                     }
                 });
@@ -160,7 +174,7 @@ public class PictureOkhttp {
         private void upload(String path , ZOkhttpUtil.OnOkhttpResult onOkhttpResult){
             try {
                 String http = ZPictureUtils.getBase64FormPath(path);
-                if (http==null||http=="") {
+                if (http==null||http.isEmpty()) {
                     onOkhttpResult.onResult(new OkhttpModel().setSuccess(false).setMessage("图片上传失败"));
                     return;
                 }
