@@ -56,7 +56,20 @@ public class YYRGlide {
             view.setText(userName);
             // Clears any icon left from an earlier bind, so a reused view does not keep another
             // user's VIP badge.
+            clearVipRequest(view);
             view.setCompoundDrawables(null, null, null, null);
+        }
+
+        private static void clearVipRequest(TextView view) {
+            try {
+                Object previous = view.getTag(R.id.vip_badge_request);
+                view.setTag(R.id.vip_badge_request, null);
+                if (previous instanceof OnTarget) {
+                    GlideApp.with(view.getContext()).clear((OnTarget<?>) previous);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         /**
@@ -145,11 +158,12 @@ public class YYRGlide {
                 return;
             }
             try {
+                clearVipRequest(userNameView);
                 vipPictureUrl = ZWebsites.getPictureUrl(vipPictureUrl);
                 if (vipPictureUrl != null) {
                     // Glide is asked for a 50x50 decode, while the displayed size comes from the
                     // bounds set in onResourceReady.
-                    GlideApp.with(userNameView.getContext()).load(vipPictureUrl).into(new OnTarget<Drawable>(50, 50) {
+                    userNameView.setTag(R.id.vip_badge_request, GlideApp.with(userNameView.getContext()).load(vipPictureUrl).into(new OnTarget<Drawable>(50, 50) {
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -163,7 +177,7 @@ public class YYRGlide {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             userNameView.setCompoundDrawables(null, null, null, null);
                         }
-                    });
+                    }));
                     return;
                 }
             } catch (Exception e) {
