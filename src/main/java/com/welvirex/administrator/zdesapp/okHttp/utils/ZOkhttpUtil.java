@@ -51,9 +51,9 @@ public class ZOkhttpUtil {
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
-                    .connectTimeout(30000, TimeUnit.SECONDS)
-                    .writeTimeout(30000, TimeUnit.SECONDS)
-                    .readTimeout(30000, TimeUnit.SECONDS).build();
+                    .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS).build();
 
             // FormBody.create resolves to RequestBody.create, so the body is the raw JSON text
             // with the JSON media type, not form-encoded fields.
@@ -115,9 +115,9 @@ public class ZOkhttpUtil {
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
-                    .connectTimeout(30000, TimeUnit.SECONDS)
-                    .writeTimeout(30000, TimeUnit.SECONDS)
-                    .readTimeout(30000, TimeUnit.SECONDS).build();
+                    .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS).build();
 
             RequestBody requestBody = FormBody.create(MEDIA_JSON, paramters);
             Request request = new Request.Builder().url(url).post(requestBody).build();
@@ -208,9 +208,9 @@ public class ZOkhttpUtil {
         public static void base(final String url, Callback callback) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
-                    .connectTimeout(30000, TimeUnit.SECONDS)
-                    .writeTimeout(30000, TimeUnit.SECONDS)
-                    .readTimeout(30000, TimeUnit.SECONDS).build();
+                    .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS).build();
 
             Request request = new Request.Builder().url(url).get().build();
             client.newCall(request).enqueue(callback);
