@@ -2,6 +2,9 @@ package com.welvirex.administrator.zdesapp.okHttp.utils;
 
 import com.welvirex.administrator.zdesapp.ZLang.ZString;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ZWebsites {
 
     /**=========站点地址========*/
@@ -16,10 +19,18 @@ public class ZWebsites {
     //验证码登录  api/userinfo/loginbymobile
     public static String loginCodeUrl = website + "/api/userinfo/loginbymobile";//网址
     public static String loginPwd(String code,String pwd){
-        return website + "/api/userinfo/index.html?username=" + code + "&code=" + pwd;
+        return website + "/api/userinfo/index.html?username=" + encodeQuery(code) + "&code=" + encodeQuery(pwd);
     }
     public String loginPwds(String code,String pwd){
-        return website + "/api/userinfo/index.html?username=" + code + "&code=" + pwd;
+        return website + "/api/userinfo/index.html?username=" + encodeQuery(code) + "&code=" + encodeQuery(pwd);
+    }
+    private static String encodeQuery(String value){
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     public static String getCode = website + "/api/userinfo/sendsms";//验证码
