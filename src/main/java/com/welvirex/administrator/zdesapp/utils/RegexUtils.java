@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -52,7 +53,7 @@ public class RegexUtils {
     //判断手机号格式
     public boolean isChinaTel(Context context,String pInput) throws PatternSyntaxException {
         // Eleven digits in all, a three-character prefix plus \d{8}: "13812345678" matches.
-        String pTel="^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}$";
+        String pTel="^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
         Pattern telRegex= Pattern.compile(pTel);
         Matcher m=telRegex.matcher(pInput);
         if(!m.matches()){
@@ -67,7 +68,7 @@ public class RegexUtils {
      * @return
      */
     public boolean isEmail(Context context,String strEmail) throws PatternSyntaxException{
-        String strPattern = "^[A-Za-z0-9\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+        String strPattern = "^[A-Za-z0-9\\u4e00-\\u9fa5._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strEmail);
         if(!m.matches()){
@@ -185,7 +186,7 @@ public class RegexUtils {
             // 日期拼接
             Calendar calendar = Calendar.getInstance();
             String Year = String.valueOf(calendar.get(Calendar.YEAR));
-            String Month = String.valueOf(calendar.get(Calendar.MONTH));
+            String Month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
             String Day = String.valueOf(calendar.get(Calendar.DATE));
             result = Year + "-" + Month + "-" + Day;
         } catch (Exception e) {
@@ -202,11 +203,11 @@ public class RegexUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             String Year = String.valueOf(calendar.get(Calendar.YEAR));
-            String Month = String.valueOf(calendar.get(Calendar.MONTH));
-            String Day = String.valueOf(calendar.get(Calendar.DATE));
-            String Hour = String.valueOf(calendar.get(Calendar.HOUR));
-            String Minute = String.valueOf(calendar.get(Calendar.MINUTE));
-            String Second = String.valueOf(calendar.get(Calendar.SECOND));
+            String Month = String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1);
+            String Day = String.format(Locale.US, "%02d", calendar.get(Calendar.DATE));
+            String Hour = String.format(Locale.US, "%02d", calendar.get(Calendar.HOUR_OF_DAY));
+            String Minute = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
+            String Second = String.format(Locale.US, "%02d", calendar.get(Calendar.SECOND));
             result = Year + Month + Day + Hour + Minute + Second;
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +351,7 @@ public class RegexUtils {
      **/
     public String getPageStr(String str) {
         String pageStr = "";
-        pageStr = str.substring( str.indexOf("第")+str.indexOf("页"),str.length());
+        pageStr = str.substring( str.indexOf("第"),str.length());
         pageStr = delSpace(pageStr);
         return pageStr;
     }
