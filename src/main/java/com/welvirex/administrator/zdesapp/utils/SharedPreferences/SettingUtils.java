@@ -367,9 +367,9 @@ public class SettingUtils {
             JSONArray j;
             try {
                 j = new JSONArray(draftS.toString());
-                ArrayList<String> arr = new ArrayList<>();
+                ArrayList<Object> arr = new ArrayList<>();
                 for(int i =0; i<j.length(); i++) {
-                    arr.add(j.get(i).toString());
+                    arr.add(j.get(i));
                 }
                 if (pos < arr.size()){
                     arr.remove(pos);
