@@ -102,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     try{
                                         String userId = jsonObject.get("user_id").toString();
                                         userSharedUtils.setUserId(userId);
-                                    }catch(Exception e){e.printStackTrace();}
+                                    }catch(Exception e){e.printStackTrace(); dialog("用户授权失败"); return;}
                                     try{
                                         String userPwd = jsonObject.get("user_pass").toString();
                                         userSharedUtils.setUserPwd(userPwd);
