@@ -84,8 +84,8 @@ public abstract class ZBaseAdapter<T> extends RecyclerView.Adapter<ZBaseViewHold
                     public boolean onLongClick(View view) {
                         // The second argument is the item count, not the position.
                         listenerInfo.mitemLongClickListener.onItemLongClick(view, getItemCount(), position, t);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so no click follows.
+                        return true;
                     }
                 });
             }
