@@ -48,8 +48,8 @@ public class ContentNewFragment extends MyLazyFragment{
     private int pageAllNum=1;
 
     /**
-     * Number of rows copied into arrayList per fetched page. It is only ever lowered, by
-     * refreshData, to the size of a shorter page.
+     * Number of rows copied into arrayList per fetched page. refreshData sets it for each page to
+     * eight, or to the size of a shorter page.
      */
     private int index=8;//列表每页得数据
     private int first_index=0;
@@ -57,7 +57,7 @@ public class ContentNewFragment extends MyLazyFragment{
      * Position in jsonArray where listLoad starts its next batch of eight. A value equal to
      * jsonArray's length means nothing is left to add.
      */
-    private int total_index=1;//总共显示多少条数据
+    private int total_index=index;//总共显示多少条数据
     private MianAticleListOkhttp ok;
     private LinearLayout page_linear;
     private Spinner page_spinner;
@@ -112,9 +112,11 @@ public class ContentNewFragment extends MyLazyFragment{
                 arrayList.clear();
                 // A page of 5 items drops index from 8 to 5, so the loop never reads past the
                 // array.
+                index = 8;
                 if (index > jsonArray.length()) {
                     index = jsonArray.length();
                 }
+                total_index = index;
                 for (int i = 0; i < index; i++)
                     arrayList.add(new JSONObject(jsonArray.get(i).toString()));
             }
@@ -130,8 +132,13 @@ public class ContentNewFragment extends MyLazyFragment{
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshData(ok.getPageNum());
-                handler.sendEmptyMessage(refreshMsg);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshData(ok.getPageNum());
+                        handler.sendEmptyMessage(refreshMsg);
+                    }
+                }).start();
             }
         });
         listView=(MyListView) view.findViewById(R.id.artlist_list);
@@ -243,8 +250,8 @@ public class ContentNewFragment extends MyLazyFragment{
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Batches of eight start at total_index. With 20 items and total_index 1, the
-                    // first call adds items 1 to 8 and leaves total_index at 9. Reading past the
+                    // Batches of eight start at total_index. With 20 items and total_index 8, the
+                    // first call adds items 8 to 15 and leaves total_index at 16. Reading past the
                     // last item throws JSONException and moves to the tail branch; items read
                     // before the throw stay.
                     int num=jsonArray.length();//总条数
@@ -292,25 +299,25 @@ public class ContentNewFragment extends MyLazyFragment{
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.next_page:
-                    // prev_page stays unclickable until refreshMsg runs page() again.
-                    prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    // next_page stays unclickable until refreshMsg runs page() again.
+                    next_page.setClickable(false);
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             refreshData(ok.getPageNum()+1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 case R.id.prev_page:
                     prev_page.setClickable(false);
-                    handler.post(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             refreshData(ok.getPageNum()-1);
                             handler.sendEmptyMessage(refreshMsg);
                         }
-                    });
+                    }).start();
                     break;
                 default:break;
             }
@@ -321,13 +328,13 @@ public class ContentNewFragment extends MyLazyFragment{
             // Spinner positions are 0-based and pages are 1-based. The entry for the current page
             // starts no fetch.
             if(position!=(ok.getPageNum()-1)) {
-                handler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         refreshData(position+1);
                         handler.sendEmptyMessage(refreshMsg);
                     }
-                });
+                }).start();
             }
         }
 
