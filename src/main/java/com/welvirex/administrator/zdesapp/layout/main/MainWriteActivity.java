@@ -71,7 +71,7 @@ public class MainWriteActivity extends Activity {
     private final int loopMsg = 5;
     /**
      * Cleared by loopStopMsg. Once false, draftsRun skips its work, but the timer runnable keeps
-     * rescheduling itself.
+     * rescheduling itself until onDestroy removes it.
      */
     private Boolean isRun = true;
     //界面
@@ -109,12 +109,18 @@ public class MainWriteActivity extends Activity {
             public void run() {
                 // handler自带方法实现定时器
                 draftsRun();
-                // The runnable reposts itself. Nothing shown removes it, so isRun is what stops
+                // The runnable reposts itself until onDestroy removes it; isRun is what stops
                 // the actual saving.
                 handler.postDelayed(this, delay);
             }
         };
         handler.postDelayed(runnable, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -207,6 +213,7 @@ public class MainWriteActivity extends Activity {
         //长按函数 长按删除本文本
         @Override
         public void onTagLongClick(final int position, String msg) {
+            if (position == arrayList.size() - 1) return;
             new MaterialDialog.Builder(context)
                     .title("确定要删除此关键字")
                     .positiveText("确定")
@@ -386,9 +393,10 @@ public class MainWriteActivity extends Activity {
                 case pic://插入图片
                     RegexUtils num2 = new RegexUtils();
                     String s = editor_content.getHtml();
-                    // True when the editor already holds text. The image is then appended after
-                    // the existing HTML. Otherwise it is wrapped in its own paragraph.
-                    if (num2.isNull(num2.delHTMLTag(s))) { // 判断是否为空
+                    // True when the editor already holds text or earlier images. The image is then
+                    // appended after the existing HTML. Otherwise it is wrapped in its own
+                    // paragraph.
+                    if (num2.isNull(num2.delHTMLTag(s)) || (s != null && s.contains("<img"))) { // 判断是否为空
                         //非空,追加图片
                         editor_content.setHtml(s + "<img style=\"max-width: 100%;\" src=\"data:image/jpeg;base64," + picString + "\"/>");
                     } else {
@@ -416,12 +424,14 @@ public class MainWriteActivity extends Activity {
         content = editor_content.getHtml();
         List<String> list = keyword_tag.getTags();
         time = num.getTime();
-        // A size of 1 means only the placeholder is present. In that case keyword keeps its
-        // previous value, which is null if nothing was set before. Otherwise the placeholder is
-        // dropped and the rest becomes a bracketed list string such as "[a, b]".
+        // A size of 1 means only the placeholder is present. In that case keyword is null.
+        // Otherwise the placeholder is dropped and the rest becomes a bracketed list string such
+        // as "[a, b]".
         if (list.size() > 1) {
             list.remove(list.size() - 1);
             keyword = list.toString();
+        } else {
+            keyword = null;
         }
     }
 
@@ -664,6 +674,7 @@ public class MainWriteActivity extends Activity {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        dialog.dismiss();
                         switch (which) {
                             case 0://相册
                                 Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -725,14 +736,14 @@ public class MainWriteActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result codes are not consulted. Each branch acts on the presence of data or the storage
-        // card.
+        // Only the camera branch checks the result code. Each branch acts on the presence of data
+        // or the storage card.
         if (requestCode == PHOTO_ALBUM) {
             if (data != null) {
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_GRAPH) {
+        } else if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {
             if (picFileTools.hasSdcard()) {
                 crop(Uri.fromFile(tempFile));
             } else {
