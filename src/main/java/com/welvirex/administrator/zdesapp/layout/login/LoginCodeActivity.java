@@ -60,7 +60,7 @@ public class LoginCodeActivity extends ZBaseLoginActivity{
                                         getLoginOkhttp().onSuccess(id,tel,pwd);
                                         onFinishEvent();
                                     }
-                                    ZToast.toast(activity,builder.getStatus());
+                                    ZToast.toast(activity,builder.getError());
                                 }else{
                                     ZToast.toast(activity,model.getMessage());
                                 }
