@@ -2,6 +2,7 @@ package com.welvirex.administrator.zdesapp.utils;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -10,9 +11,15 @@ public class OutMsgUtils {
     public static void outputMsg(Object msg) {
         System.out.println("-----------------------------------"+msg+"-----------------------------------");
     }
-    public static void toastMsg(Context context , Object msg) {
+    public static void toastMsg(final Context context , final Object msg) {
         if ( RegexUtils.isNull(msg)) {
-            Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+            // Requests that toast run on worker threads, so the toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
