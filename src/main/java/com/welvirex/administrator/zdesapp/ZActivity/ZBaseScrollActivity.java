@@ -7,6 +7,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * 基类：带刷新的滚动布局
@@ -33,13 +34,13 @@ public abstract class ZBaseScrollActivity extends ZToolbarActivity {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    onRefreshing(20806);// 刷新操作…
+                    onRefreshing(YYRConstants.Refresh.header);// 刷新操作…
                 }
             });
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    onRefreshing(20807);// 加载更多操作…
+                    onRefreshing(YYRConstants.Refresh.footer);// 加载更多操作…
                 }
             });
             refreshLayout.setEnableLoadMore(false);
@@ -62,7 +63,7 @@ public abstract class ZBaseScrollActivity extends ZToolbarActivity {
         }
 
         initScrollView();
-        isRefreshEnable = onRefreshing(20806);
+        isRefreshEnable = onRefreshing(YYRConstants.Refresh.header);
         refreshLayout.setEnableRefresh(isRefreshEnable);
     }
 
@@ -74,7 +75,7 @@ public abstract class ZBaseScrollActivity extends ZToolbarActivity {
     @Override
     protected void onEmptyRefresh() {
         super.onEmptyRefresh();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     /**

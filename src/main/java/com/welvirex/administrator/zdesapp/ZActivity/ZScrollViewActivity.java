@@ -7,6 +7,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * 基类：带刷新的滚动布局
@@ -39,13 +40,13 @@ public abstract class ZScrollViewActivity extends ZToolbarActivity {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    onRefreshing(20806);// 刷新操作…
+                    onRefreshing(YYRConstants.Refresh.header);// 刷新操作…
                 }
             });
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    onRefreshing(20807);// 加载更多操作…
+                    onRefreshing(YYRConstants.Refresh.footer);// 加载更多操作…
                 }
             });
             refreshLayout.setEnableLoadMore(false);
@@ -70,7 +71,7 @@ public abstract class ZScrollViewActivity extends ZToolbarActivity {
         initScrollView();
 
         if (EnableRefreshHeader()) {
-            onRefreshing(20806);
+            onRefreshing(YYRConstants.Refresh.header);
         }
     }
 
@@ -82,7 +83,7 @@ public abstract class ZScrollViewActivity extends ZToolbarActivity {
     @Override
     protected void onEmptyRefresh() {
         super.onEmptyRefresh();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     /**

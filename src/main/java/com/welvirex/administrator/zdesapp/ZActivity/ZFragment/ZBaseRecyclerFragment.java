@@ -19,6 +19,7 @@ import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import java.util.ArrayList;
 
@@ -74,19 +75,19 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
         if (refreshLayout == null) {
             refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
             refreshLayout.setOnRefreshListener(refreshLayout ->
-                    onRefreshing(20806));
+                    onRefreshing(YYRConstants.Refresh.header));
             refreshLayout.setOnLoadMoreListener(refreshLayout ->
-                    onRefreshing(20807));
+                    onRefreshing(YYRConstants.Refresh.footer));
         }
         initRecyclerView();
         //初始化刷新加载效果
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
     //点击Empty刷新
     @Override
     protected void onEmptyRefresh() {
         getYYREmptyLayout().onLoading();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
 
@@ -119,9 +120,9 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
     protected void onSuccess(RefreshResultModel model) {
         onEmptyHide();
         final int type = model.getType();
-        if (type == 20806) {
+        if (type == YYRConstants.Refresh.header) {
             refreshLayout.finishRefresh();
-        } else if (type == 20807) {
+        } else if (type == YYRConstants.Refresh.footer) {
             refreshLayout.finishLoadMore();
         }
 
@@ -131,9 +132,9 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
         final int type = model.getType();
         // A failed refresh shows the message in the empty layout. A failed load-more toasts and
         // steps page back, so already loaded items stay visible and the page is asked for again.
-        if (type == 20806) {
+        if (type == YYRConstants.Refresh.header) {
             onEmptyShow(model.getMessage());
-        } else if (type == 20807) {
+        } else if (type == YYRConstants.Refresh.footer) {
             page--;
             ZToast.toast(getContext(), model.getMessage());
         }
@@ -149,9 +150,9 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
      */
     protected void onFinally(RefreshResultModel model) {
         final int type = model.getType();
-        if (type == 20806) {
+        if (type == YYRConstants.Refresh.header) {
             onEmptyShow(model.getMessage());
-        } else if (type == 20807) {
+        } else if (type == YYRConstants.Refresh.footer) {
             ZToast.toast(getContext(), model.getMessage());
         }
         refreshLayout.finishLoadMore();
@@ -172,10 +173,10 @@ public abstract class ZBaseRecyclerFragment extends ZToolbarFragment {
     protected void onRefreshing(final int type) {
         // A refresh empties the list and restarts at page 1. A load-more increments page before
         // the request is sent.
-        if (type == 20806) {
+        if (type == YYRConstants.Refresh.header) {
             arrayList.clear();
             page = 1;
-        } else if (type == 20807) {
+        } else if (type == YYRConstants.Refresh.footer) {
             page++;
         }
         JSONObject jsonObject = new JSONObject();

@@ -8,6 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.welvirex.administrator.zdesapp.R;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * <h2>下拉刷新页面（ScrollView）基类</h2>
@@ -29,13 +30,13 @@ public abstract class ZScrollViewFragment extends ZToolbarFragment {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    onRefreshing(20806);
+                    onRefreshing(YYRConstants.Refresh.header);
                 }
             });
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    onRefreshing(20807);
+                    onRefreshing(YYRConstants.Refresh.footer);
                 }
             });
             // Load-more is off by default. Subclasses that page must enable it.
@@ -54,14 +55,14 @@ public abstract class ZScrollViewFragment extends ZToolbarFragment {
         }
         initScrollView();
         // The first load always runs. onEnableRefresh only turns off the pull gesture.
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
         refreshLayout.setEnableRefresh(onEnableRefresh());
     }
 
     @Override
     protected void onEmptyRefresh() {
         getYYREmptyLayout().onLoading();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
 

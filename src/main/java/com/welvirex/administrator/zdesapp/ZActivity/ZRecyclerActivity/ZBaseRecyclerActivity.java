@@ -18,6 +18,7 @@ import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZItemDecoration;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import java.util.ArrayList;
 
@@ -84,13 +85,13 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    onRefreshing(20806);
+                    onRefreshing(YYRConstants.Refresh.header);
                 }
             });
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    onRefreshing(20807);
+                    onRefreshing(YYRConstants.Refresh.footer);
                 }
             });
         }
@@ -98,7 +99,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
         initRecyclerView();
         if(onAutoRefresh())
         {
-            onRefreshing(20806);
+            onRefreshing(YYRConstants.Refresh.header);
         }
     }
 
@@ -131,7 +132,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
     protected void onEmptyRefresh()
     {
         super.onEmptyRefresh();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     protected JSONObject setRefreshData()
@@ -156,9 +157,9 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
      */
     protected void onRefreshing(final int type)
     {
-        if(type==20806)
+        if(type==YYRConstants.Refresh.header)
             page = 1;
-        else if(type==20807)
+        else if(type==YYRConstants.Refresh.footer)
             page = page+1;
 
         try
@@ -186,14 +187,14 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(type);
                     if(!model.getSuccess())
                     {
-                        if(type==20807)
+                        if(type==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
-                        if(type==20807)
+                        if(type==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel);
                         return;
@@ -231,7 +232,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                                 try
                                 {
                                     // 下拉刷新时清空数据
-                                    if(type == 20806)
+                                    if(type == YYRConstants.Refresh.header)
                                     {
                                         arrayList.clear();
                                     }
@@ -247,7 +248,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
-                                    if(type==20807)
+                                    if(type==YYRConstants.Refresh.footer)
                                         page = page-1;
                                     onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
@@ -264,7 +265,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                             if(size>0)
                             {
                                 // 下拉刷新时清空数据
-                                if(type == 20806)
+                                if(type == YYRConstants.Refresh.header)
                                 {
                                     arrayList.clear();
                                 }
@@ -286,7 +287,7 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
-                        if(type==20807)
+                        if(type==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
@@ -325,11 +326,11 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
     {
         onEmptyHide();
         int type=model.getType();
-        if(type==20806)
+        if(type==YYRConstants.Refresh.header)
         {
             refreshLayout.finishRefresh();
         }
-        else if(type==20807)
+        else if(type==YYRConstants.Refresh.footer)
         {
             refreshLayout.finishLoadMore();
         }
@@ -342,12 +343,12 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
     protected void onRefreshFailure(RefreshResultModel model)
     {
         int type=model.getType();
-        if(type==20806)
+        if(type==YYRConstants.Refresh.header)
         {
             onEmptyShow(model.getMessage());
             refreshLayout.finishRefresh();
         }
-        else if(type==20807)
+        else if(type==YYRConstants.Refresh.footer)
         {
             refreshLayout.finishLoadMore();
             ZToast.toast(context, model.getMessage());
@@ -360,12 +361,12 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
     protected void onRefreshFinally(RefreshResultModel model)
     {
         int refreshType=model.getType();
-        if(refreshType==20806)
+        if(refreshType==YYRConstants.Refresh.header)
         {
             onEmptyShow(R.string.yyr_nomore_data);
             refreshLayout.finishRefresh();
         }
-        else if(refreshType==20807)
+        else if(refreshType==YYRConstants.Refresh.footer)
         {
             onEmptyHide();
             ZToast.toast(context, model.getMessage());

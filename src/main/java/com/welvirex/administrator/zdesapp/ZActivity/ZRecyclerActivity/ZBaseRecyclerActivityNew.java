@@ -18,6 +18,7 @@ import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZRecyclerView;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import java.util.ArrayList;
 
@@ -84,13 +85,13 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
             mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    onRefreshing(20806);
+                    onRefreshing(YYRConstants.Refresh.header);
                 }
             });
             mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    onRefreshing(20807);
+                    onRefreshing(YYRConstants.Refresh.footer);
                 }
             });
         }
@@ -98,7 +99,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
         initRecyclerView();
         if(onAutoRefresh())
         {
-            onRefreshing(20806);
+            onRefreshing(YYRConstants.Refresh.header);
         }
     }
 
@@ -131,7 +132,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
     protected void onEmptyRefresh()
     {
         super.onEmptyRefresh();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     /**
@@ -159,9 +160,9 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
      */
     protected void onRefreshing(final int refreshType)
     {
-        if(refreshType==20806)
+        if(refreshType==YYRConstants.Refresh.header)
             page = 1;
-        else if(refreshType==20807)
+        else if(refreshType==YYRConstants.Refresh.footer)
             page = page+1;
 
         try
@@ -189,14 +190,14 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(refreshType);
                     if(!model.getSuccess())
                     {
-                        if(refreshType==20807)
+                        if(refreshType==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
-                        if(refreshType==20807)
+                        if(refreshType==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel);
                         return;
@@ -235,7 +236,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                                 try
                                 {
                                     // 下拉刷新时清空数据
-                                    if(refreshType==20806)
+                                    if(refreshType==YYRConstants.Refresh.header)
                                         mRecyclerItems.clear();
                                     for (int i=0;i<artlistArray.length();i++)
                                     {
@@ -249,7 +250,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
-                                    if(refreshType==20807)
+                                    if(refreshType==YYRConstants.Refresh.footer)
                                         page = page-1;
                                     onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
@@ -265,7 +266,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                             int size=responseJSONObject.length()-1;
                             if(size>0)
                             {
-                                if(refreshType==20806)
+                                if(refreshType==YYRConstants.Refresh.header)
                                     mRecyclerItems.clear();
                                 for(int i=0;i<size;i++)
                                 {
@@ -285,7 +286,7 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
-                        if(refreshType==20807)
+                        if(refreshType==YYRConstants.Refresh.footer)
                             page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
@@ -324,11 +325,11 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
     {
         onEmptyHide();
         int refreshType=model.getType();
-        if(refreshType==20806)
+        if(refreshType==YYRConstants.Refresh.header)
         {
             mRefreshLayout.finishRefresh();
         }
-        else if(refreshType==20807)
+        else if(refreshType==YYRConstants.Refresh.footer)
         {
             mRefreshLayout.finishLoadMore();
         }
@@ -341,12 +342,12 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
     protected void onRefreshFailure(RefreshResultModel model)
     {
         int refreshType=model.getType();
-        if(refreshType==20806)
+        if(refreshType==YYRConstants.Refresh.header)
         {
             onEmptyShow(model.getMessage());
             mRefreshLayout.finishRefresh();
         }
-        else if(refreshType==20807)
+        else if(refreshType==YYRConstants.Refresh.footer)
         {
             mRefreshLayout.finishLoadMore();
             ZToast.toast(context, model.getMessage());
@@ -359,12 +360,12 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
     protected void onRefreshFinally(RefreshResultModel model)
     {
         int refreshType=model.getType();
-        if(refreshType==20806)
+        if(refreshType==YYRConstants.Refresh.header)
         {
             onEmptyShow(R.string.yyr_nomore_data);
             mRefreshLayout.finishRefresh();
         }
-        else if(refreshType==20807)
+        else if(refreshType==YYRConstants.Refresh.footer)
         {
             onEmptyHide();
             ZToast.toast(context, model.getMessage());

@@ -16,6 +16,7 @@ import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZRecyclerView;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import java.util.ArrayList;
 
@@ -91,10 +92,10 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
             // 20806 and 20807 are carried into RefreshResultModel. The result handlers use them to
             // decide between finishRefresh and finishLoadMore.
             mRefreshLayout.setOnRefreshListener(refreshLayout -> {
-                onRefreshing(20806);
+                onRefreshing(YYRConstants.Refresh.header);
             });
             mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-                onRefreshing(20807);
+                onRefreshing(YYRConstants.Refresh.footer);
             });
 
         }
@@ -104,7 +105,7 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
         // If this returns false, nothing loads until the user pulls or the empty view triggers
         // onEmptyRefresh.
         if (onAutoRefresh()) {
-            onRefreshing(20806);
+            onRefreshing(YYRConstants.Refresh.header);
         }
     }
 
@@ -120,7 +121,7 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
     @Override
     protected void onEmptyRefresh() {
         super.onEmptyRefresh();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     /**
@@ -133,10 +134,10 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
         onEmptyHide();
         // Any other type value finishes neither animation.
         switch (refreshResultModel.getType()) {
-            case 20806:
+            case YYRConstants.Refresh.header:
                 mRefreshLayout.finishRefresh();
                 break;
-            case 20807:
+            case YYRConstants.Refresh.footer:
                 mRefreshLayout.finishLoadMore();
                 break;
         }
@@ -146,11 +147,11 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
         // A failed pull-down replaces the list with the empty view and the message. A failed
         // load-more keeps the list, steps the page back and only toasts.
         switch (refreshResultModel.getType()) {
-            case 20806:
+            case YYRConstants.Refresh.header:
                 onEmptyShow(refreshResultModel.getMessage());
                 mRefreshLayout.finishRefresh();
                 break;
-            case 20807:
+            case YYRConstants.Refresh.footer:
                 page--;
                 mRefreshLayout.finishLoadMore();
                 ZToast.toast(context, refreshResultModel.getMessage());
@@ -162,11 +163,11 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
         // "No more data" path. Pull-down shows the empty view, while load-more keeps the list and
         // shows a toast.
         switch (refreshResultModel.getType()) {
-            case 20806:
+            case YYRConstants.Refresh.header:
                 onEmptyShow(R.string.yyr_nomore_data);
                 mRefreshLayout.finishRefresh();
                 break;
-            case 20807:
+            case YYRConstants.Refresh.footer:
                 onEmptyHide();
                 ZToast.toast(context, refreshResultModel.getMessage());
                 mRefreshLayout.finishLoadMore();
@@ -181,9 +182,9 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
 
         // The page changes before the request is built. For example, a pull-down followed by two
         // load-mores sends page 1, 2, 3. Other type values resend the current page.
-        if (type == 20806) {
+        if (type == YYRConstants.Refresh.header) {
             page = 1;
-        } else if (type == 20807) {
+        } else if (type == YYRConstants.Refresh.footer) {
             page++;
         }
         try {
@@ -244,7 +245,7 @@ public abstract class ZBaseRecyclerBuilderActivityNew extends ZToolbarActivity {
                             return;
                         }
 
-                        if (type == 20806) {
+                        if (type == YYRConstants.Refresh.header) {
                             mRecyclerItems.clear();
                             mBaseAdapter.notifyDataSetChanged();
                         }

@@ -53,6 +53,7 @@ import com.welvirex.administrator.zdesapp.okHttp.article.ArticleOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.my.ZMeOkhttps;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZWebsites;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -304,7 +305,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                         loadingDialog.show();
                         articleid = prearticleid;
                         //重新加载文章详情
-                        onRefreshing(20806);
+                        onRefreshing(YYRConstants.Refresh.header);
                         recyclerView.scrollToPosition(0);
                     }
                     break;
@@ -313,7 +314,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                         loadingDialog.show();
                         articleid = nextarticleid;
                         //重新加载文章详情
-                        onRefreshing(20806);
+                        onRefreshing(YYRConstants.Refresh.header);
                         recyclerView.scrollToPosition(0);
                     }
                     break;
@@ -373,7 +374,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
     public void onRefreshing(int arg0) {
         if (articleid > -1) {
             //20806：文章详情，20807：评论列表
-            if (arg0 == 20806) {
+            if (arg0 == YYRConstants.Refresh.header) {
                 // Paging restarts from the first page for the new article, whose comments replace
                 // those shown.
                 page = 0;
@@ -465,7 +466,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                         });
                     }
                 });
-            } else if (arg0 == 20807) {
+            } else if (arg0 == YYRConstants.Refresh.footer) {
                 // A comment list refresh is left to the base class, which reads the list under
                 // setArtlistKey.
                 super.onRefreshing(arg0);
@@ -489,7 +490,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // A message is toasted only for comment list refreshes.
-        if (refreshResultModel.getType() == 20807) {
+        if (refreshResultModel.getType() == YYRConstants.Refresh.footer) {
             ZToast.toast(context, refreshResultModel.getMessage());
         }
     }

@@ -14,6 +14,7 @@ import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YDialog;
 import com.welvirex.administrator.zdesapp.adapter.article.MyArticleDraftAdapter;
 import com.welvirex.administrator.zdesapp.litepal.entity.ArticleDraftEntity;
 import com.welvirex.administrator.zdesapp.litepal.handle.ArticleDraftHandle;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * Lists drafts from the local store rather than from a server. Tapping a row opens it for editing;
@@ -128,7 +129,7 @@ public class ArticleDraftListActivity extends ZBaseRecyclerActivity {
                             ZToast.toast(getContext(),R.string.yyr_delete_success);
                         // The argument is ignored by this onRefreshing override, which reloads the
                         // now-empty list from the store.
-                        ArticleDraftListActivity.this.onRefreshing(20806);
+                        ArticleDraftListActivity.this.onRefreshing(YYRConstants.Refresh.header);
                     }
                 })
                 .show();

@@ -16,6 +16,7 @@ import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZWebsites;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * 我的文章: the signed-in user's articles by page. A row opens the article; its buttons share, pin
@@ -47,7 +48,7 @@ public class ArticleListActivity extends ZBaseRecyclerActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onRefreshing(20806);
+        onRefreshing(YYRConstants.Refresh.header);
     }
 
     private class onItemListener implements ZView.OnItemClickListener<YYRArticleModels.Builder>,

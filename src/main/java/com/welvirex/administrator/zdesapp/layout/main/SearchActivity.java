@@ -18,6 +18,7 @@ import com.welvirex.administrator.zdesapp.adapter.main.MainArticleAdapter;
 import com.welvirex.administrator.zdesapp.layout.article.ArticleDetailsActivity;
 import com.welvirex.administrator.zdesapp.model.RefreshResultModel;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public class SearchActivity extends ZBaseRecyclerActivity {
                     // The loading dialog shown here is dismissed again in the success, failure and
                     // finally callbacks.
                     getLoadDialog().show();
-                    onRefreshing(20806);
+                    onRefreshing(YYRConstants.Refresh.header);
                 }
             }
         });

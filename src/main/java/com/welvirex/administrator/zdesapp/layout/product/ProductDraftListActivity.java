@@ -17,6 +17,7 @@ import com.welvirex.administrator.zdesapp.adapter.product.ProductDraftAdapter;
 import com.welvirex.administrator.zdesapp.litepal.entity.ProductDraftEntity;
 import com.welvirex.administrator.zdesapp.litepal.handle.ProductDraftHandle;
 import com.welvirex.administrator.zdesapp.litepal.tabel.ProductDraftLite;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /**
  * Lists product drafts from the local store only. setRefreshUrl and setSuccessData return null,
@@ -128,7 +129,7 @@ public class ProductDraftListActivity extends ZBaseRecyclerActivity {
                             ZToast.toast(getContext(), R.string.yyr_delete_success);
                         } else {
                             ZToast.toast(getContext(), R.string.yyr_delete_failure);
-                            onRefreshing(20806);
+                            onRefreshing(YYRConstants.Refresh.header);
                         }
                     }
                 })
@@ -154,7 +155,7 @@ public class ProductDraftListActivity extends ZBaseRecyclerActivity {
                         }
                         // Reloads whether or not anything was deleted, so the list matches the
                         // store.
-                        onRefreshing(20806);
+                        onRefreshing(YYRConstants.Refresh.header);
                     }
                 }).show();
     }

@@ -18,6 +18,7 @@ import com.welvirex.administrator.zdesapp.model.YYRUserUtil;
 import com.welvirex.administrator.zdesapp.model.adapter.YYRArticleModels;
 import com.welvirex.administrator.zdesapp.okHttp.ta.TaOkhttps;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import org.json.JSONObject;
 
@@ -126,7 +127,7 @@ public class TaDataActivity extends ZBaseRecyclerActivity {
     @Override
     protected void onRefreshing(int page) {
         //首页刷新时加载头部信息
-        if (page == 20806) {
+        if (page == YYRConstants.Refresh.header) {
             //关注
             try {
                 // followUtil exists only after initHeaderView has run, and Integer.valueOf throws
