@@ -10,6 +10,7 @@ import com.welvirex.administrator.zdesapp.ZLang.ZString;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /***
  *
@@ -85,6 +86,6 @@ public class LoginCodeActivity extends ZBaseLoginActivity{
 
     @Override
     public int initTag() {
-        return 802;
+        return YYRConstants.Tag.LOGIN_WITH_CODE;
     }
 }

@@ -10,6 +10,7 @@ import com.welvirex.administrator.zdesapp.ZLang.ZString;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 public class LoginPwdActivity extends ZBaseLoginActivity {
 
@@ -68,6 +69,6 @@ public class LoginPwdActivity extends ZBaseLoginActivity {
 
     @Override
     public int initTag() {
-        return 801;
+        return YYRConstants.Tag.LOGIN_WITH_PASSWORD;
     }
 }

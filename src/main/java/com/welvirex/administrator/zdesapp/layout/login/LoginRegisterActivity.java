@@ -11,6 +11,7 @@ import com.welvirex.administrator.zdesapp.ZLang.ZString;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 /****
  *注册账号
@@ -82,6 +83,6 @@ public class LoginRegisterActivity extends ZBaseLoginActivity{
 
     @Override
     public int initTag() {
-        return 803;
+        return YYRConstants.Tag.REGISTER;
     }
 }

@@ -11,6 +11,7 @@ import com.welvirex.administrator.zdesapp.ZLang.ZString;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 public class LoginResetpwdActivity extends ZBaseLoginActivity {
 
@@ -96,6 +97,6 @@ public class LoginResetpwdActivity extends ZBaseLoginActivity {
 
     @Override
     public int initTag() {
-        return 804;
+        return YYRConstants.Tag.RESET_PASSWORD;
     }
 }

@@ -25,6 +25,7 @@ import com.welvirex.administrator.zdesapp.ZViewUtil.ZViewUtils;
 import com.welvirex.administrator.zdesapp.model.OkhttpModel;
 import com.welvirex.administrator.zdesapp.okHttp.login.LoginOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.model.YYRConstants;
 
 import org.json.JSONException;
 
@@ -92,8 +93,8 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
         tagInt=initTag();
 
         switch (initTag()){
-            case 801:
-            case 802:
+            case YYRConstants.Tag.LOGIN_WITH_PASSWORD:
+            case YYRConstants.Tag.LOGIN_WITH_CODE:
                 toolbar.setCenterTitle(R.string.yyr_login);
                 right_lab.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -104,7 +105,7 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
                     }
                 });
                 break;
-            case 803:
+            case YYRConstants.Tag.REGISTER:
                 toolbar.setCenterTitle(R.string.yyr_register);
                 right_lab.setText(R.string.yyr_login);
                 right_lab.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +118,7 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
                 });
                 submit_btn.setText(R.string.yyr_submit_register);
                 break;
-            case 804:
+            case YYRConstants.Tag.RESET_PASSWORD:
                 toolbar.setCenterTitle(R.string.yyr_modify_pwd);
                 right_lab.setText(R.string.yyr_login);
                 right_lab.setOnClickListener(new View.OnClickListener() {
