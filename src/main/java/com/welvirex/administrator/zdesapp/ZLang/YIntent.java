@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welvirex.administrator.zdesapp.model.ZCode;
 
 public class YIntent
 {
@@ -52,7 +53,7 @@ public class YIntent
 
         activity.startActivityForResult(
                 new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                .setType("image/*").putExtra("return-data", true), 103);
+                .setType("image/*").putExtra("return-data", true), ZCode.ActivityResult.PHOTO_ALBUM);
     }
 
     public static void goSetting(Activity activity) {
@@ -72,7 +73,7 @@ public class YIntent
             mIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
         }
-        activity.startActivityForResult(mIntent, 201);
+        activity.startActivityForResult(mIntent, ZCode.PermissResult.SETTING);
     }
 
     public static class Builder

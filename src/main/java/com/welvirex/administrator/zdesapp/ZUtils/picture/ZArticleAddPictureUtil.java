@@ -17,6 +17,7 @@ import com.welvirex.administrator.zdesapp.okHttp.article.ArticleOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.utils.YYRGlide;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZWebsites;
+import com.welvirex.administrator.zdesapp.model.ZCode;
 import com.zhihu.matisse.Matisse;
 
 import java.util.List;
@@ -196,7 +197,7 @@ public class ZArticleAddPictureUtil {
 
         // Only request code 101, ZPhotoPicker's default, is handled. A resultCode of 0 is
         // Activity.RESULT_CANCELED, and it, like any other request code, reports onFailure.
-        if (resultCode != 0 && requestCode == 101) {
+        if (resultCode != 0 && requestCode == ZCode.ActivityResult.PHOTO) {
             try {
                 Matisse.obtainResult(data);
                 List<Uri> result = Matisse.obtainResult(data);

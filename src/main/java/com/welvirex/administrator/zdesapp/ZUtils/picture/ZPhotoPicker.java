@@ -11,6 +11,7 @@ import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YAlertDialog;
 import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YDialog;
 import com.welvirex.administrator.zdesapp.model.YYRConstants;
+import com.welvirex.administrator.zdesapp.model.ZCode;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -40,7 +41,7 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
     // 授权回调
     private onPhotoPickerCall call;
     // 资源请求
-    private int Code = 0x65;
+    private int Code = ZCode.ActivityResult.PHOTO;
     // 请求权限
     private String[] permiss;
 
@@ -116,7 +117,7 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
         } else {
             // 203 is the permission request code; onPermissionsGranted opens the picker only for
             // this code.
-            PermissionRequest request = new PermissionRequest.Builder(activity, 203,
+            PermissionRequest request = new PermissionRequest.Builder(activity, ZCode.PermissResult.CAMERA,
                     permiss)
                     .setRationale(message)
                     .setNegativeButtonText(R.string.no)
@@ -148,7 +149,7 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 203) {
+        if (requestCode == ZCode.PermissResult.CAMERA) {
             onSuccess();
         } else {
             // A grant for any other request code is reported as a failure rather than opening the

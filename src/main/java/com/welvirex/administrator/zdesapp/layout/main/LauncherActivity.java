@@ -13,6 +13,7 @@ import com.welvirex.administrator.zdesapp.ZLang.YIntent;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZOutput;
 import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YAlertDialog;
 import com.welvirex.administrator.zdesapp.ZView.YYRDialog.YDialog;
+import com.welvirex.administrator.zdesapp.ZUtils.system.PermissionUtils;
 
 import java.util.List;
 
@@ -35,9 +36,9 @@ public class LauncherActivity extends AppCompatActivity implements EasyPermissio
             // 20801 is the internet request and 20802 the storage request; these must match the
             // codes passed in oninitPermiss0 and oninitPermiss1. Granting internet moves on to the
             // storage step, and granting storage starts the delayed launch.
-            if (requestCode == 20801){
+            if (requestCode == PermissionUtils.Code.internet){
                 oninitPermiss1();
-            }else if (requestCode == 20802){
+            }else if (requestCode == PermissionUtils.Code.storage){
                 go();
             }
         }
@@ -109,7 +110,7 @@ public class LauncherActivity extends AppCompatActivity implements EasyPermissio
             oninitPermiss1();
         }else{
             permissStr = getResources().getString(R.string.yyr_permiss_internet);
-            EasyPermissions.requestPermissions(new PermissionRequest.Builder(LauncherActivity.this, 20801,permiss_internet)
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(LauncherActivity.this, PermissionUtils.Code.internet,permiss_internet)
                     .setRationale(permissStr)
                     .setPositiveButtonText(R.string.yyr_permiss_ok)
                     .build());
@@ -124,7 +125,7 @@ public class LauncherActivity extends AppCompatActivity implements EasyPermissio
             go();
         }else{
             permissStr = getResources().getString(R.string.yyr_permiss_storage);
-            EasyPermissions.requestPermissions(new PermissionRequest.Builder(LauncherActivity.this, 20802,perms_storage)
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(LauncherActivity.this, PermissionUtils.Code.storage,perms_storage)
                     .setRationale(permissStr)
                     .setPositiveButtonText(R.string.yyr_permiss_ok)
                     .build());

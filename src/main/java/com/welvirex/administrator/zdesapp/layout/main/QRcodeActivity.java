@@ -44,7 +44,7 @@ public class QRcodeActivity extends ZToolbarActivity {
         if (permissionUtil==null){
             permissionUtil = new PermissionUtils(this).message(R.string.yyr_permiss_camera);
         }
-        permissionUtil.go(R.array.permiss_camera, 20803, new PermissionUtils.onPermissionCall() {
+        permissionUtil.go(R.array.permiss_camera, PermissionUtils.Code.photo_camera, new PermissionUtils.onPermissionCall() {
             @Override
             public void onSuccess(int requestCode, List<String> perms) {
                 initMyView();

@@ -6,6 +6,7 @@ import com.welvirex.administrator.zdesapp.ZLang.YIntent;
 import com.welvirex.administrator.zdesapp.ZLang.ZDataUtil;
 import com.welvirex.administrator.zdesapp.layout.editor.ZEditorActivity;
 import com.welvirex.administrator.zdesapp.litepal.handle.ProductDraftHandle;
+import com.welvirex.administrator.zdesapp.model.ZCode;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class ProductEditorActivity extends ZEditorActivity {
                 .putExtra("product_title_key", getEditorTitle())
                 .putExtra("product_content_key", getHtml())
                 .putExtra("product_keyword_key", mKeyword)
-                .setResult(301);
+                .setResult(ZCode.ActivityResult.PRODUCT_EDITOR);
         super.onFinishEvent();
     }
 }
