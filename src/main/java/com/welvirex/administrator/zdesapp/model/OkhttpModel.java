@@ -1,5 +1,8 @@
 package com.welvirex.administrator.zdesapp.model;
 
+import com.welvirex.administrator.zdesapp.okHttp.utils.NetworkStateUtil;
+import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+
 /**
  * Result of one HTTP call or network check. A fresh instance reports failure with code -1 until a
  * caller sets success and code.
@@ -28,40 +31,35 @@ public class OkhttpModel {
     }
 
     public static OkhttpModel init() {
-        OkhttpModel m = new OkhttpModel();
-        return m;
+        return new OkhttpModel();
     }
 
     /**
      * Leaves isSuccess false. Only code and message change.
      */
     public static OkhttpModel initFailure(int code, String message) {
-        OkhttpModel m = new OkhttpModel()
+        return new OkhttpModel()
                 .setCode(code)
                 .setMessage(message);
-        return m;
     }
 
     public static OkhttpModel initParameter() {
-        OkhttpModel m = new OkhttpModel()
+        return new OkhttpModel()
                 .setSuccess(false)
-                .setCode(-20803)
+                .setCode(ZOkhttpUtil.Code.parameter)
                 .setMessage("请求失败,请求参数错误");
-        return m;
     }
 
     public static OkhttpModel initFailure() {
-        OkhttpModel m = new OkhttpModel()
-                .setCode(20800)
+        return new OkhttpModel()
+                .setCode(ZOkhttpUtil.Code.failure)
                 .setMessage("请求失败");
-        return m;
     }
 
     public static OkhttpModel initNoLogin() {
-        OkhttpModel m = new OkhttpModel()
-                .setCode(-20802)
+        return new OkhttpModel()
+                .setCode(ZOkhttpUtil.Code.noLogin)
                 .setMessage("未登陆");
-        return m;
     }
 
     /**
@@ -70,17 +68,17 @@ public class OkhttpModel {
      */
     public static OkhttpModel initNetworkState(int networkType) {
         switch (networkType) {
-            case 17:
+            case NetworkStateUtil.NetConnectType.WIFI:
                 return new OkhttpModel()
                         .setNetConnectType(networkType)
                         .setCode(networkType)
                         .setMessage("当前网路状态为WIFI");
-            case 18:
+            case NetworkStateUtil.NetConnectType.MOBILE:
                 return new OkhttpModel()
                         .setNetConnectType(networkType)
                         .setCode(networkType)
                         .setMessage("前期为移动网路");
-            case -16:
+            case NetworkStateUtil.NetConnectType.NOT:
                 return new OkhttpModel()
                         .setNetConnectType(networkType)
                         .setCode(networkType)
