@@ -264,7 +264,7 @@ public abstract class ZBaseLoginActivity extends ZBaseActivity {
 
     public void onCodeClickEvent(Button btn,String tel) {
         if(ZString.isChinaTel(tel)){
-            timeCount=new ZBaseLoginActivity.TimeCount(60000, 1000,btn);
+            timeCount=new ZBaseLoginActivity.TimeCount(YYRConstants.Time.minute, YYRConstants.Time.second,btn);
             timeCount.start();
             getLoginOkhttp().getCode(tel, new ZOkhttpUtil.OnOkhttpResult() {
                 @Override

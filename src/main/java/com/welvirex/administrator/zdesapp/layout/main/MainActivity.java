@@ -238,7 +238,7 @@ public class MainActivity extends ZBaseActivity implements ZFragment.OnFragmentC
         // The dialog is built and shown on the first call, then reused on later calls.
         if (this.bottomDialog==null){
             this.bottomDialog = new YYRBottomDialog.Builder(this)
-                    .itemDecoration(0)
+                    .itemDecoration(YYRDialogRecyclerView.DECORATION_NONE)
                     .itemGridLayoutManager(2)
                     .item(R.array.z_choice_write)
                     .background(R.drawable.yyr_bg_main_bottom_dialog)

@@ -103,9 +103,8 @@ public class MyDataActivity extends AppCompatActivity {
                 startActivity(new Intent(context,MainVIPActivity.class));
             }
         });
-        // 0 equals initMsg. Posting it defers init() until after onCreate returns, still on the
-        // main thread.
-        handler.sendEmptyMessage(0);
+        // Posting initMsg defers init() until after onCreate returns, still on the main thread.
+        handler.sendEmptyMessage(initMsg);
     }
 
     private class itemListener implements View.OnClickListener {

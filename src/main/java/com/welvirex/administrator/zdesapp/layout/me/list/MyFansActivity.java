@@ -25,7 +25,7 @@ public class MyFansActivity extends ZBaseRecyclerActivity {
         toolbar.setCenterTitle(R.string.z_me_fans);
 
         // The same adapter is used by MyFollowActivity, which passes 0 here instead of 1.
-        return new MyFollowAdapter(arrayList, 1)
+        return new MyFollowAdapter(arrayList, MyFollowAdapter.MY_FANS)
                 .setOnItemClickListener(new itemClickListener())
                 .setOnItemChildClickListener(new itemClickListener());
     }

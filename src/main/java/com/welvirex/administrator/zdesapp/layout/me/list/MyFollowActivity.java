@@ -26,7 +26,7 @@ public class MyFollowActivity extends ZBaseRecyclerActivity {
     protected ZBaseAdapter getBaseAdapter() {
         toolbar.setCenterTitle(R.string.z_me_follow);
 
-        return new MyFollowAdapter(arrayList, 0)
+        return new MyFollowAdapter(arrayList, MyFollowAdapter.MY_FOLLOW)
                 .setOnItemClickListener(new itemClickListener())
                 .setOnItemChildClickListener(new itemClickListener());
     }
