@@ -85,8 +85,8 @@ public class ArticleComCommentAdapter extends BaseAdapter {
         }
 
         RegexUtils regexUtils = new RegexUtils();
-        // Fields are filled only when RegexUtils.isNull returns true for json.
-        if (regexUtils.isNull(json)){
+        // Fields are filled only when RegexUtils.isNotNull returns true for json.
+        if (regexUtils.isNotNull(json)){
             //setUsername
             try {
                 // Each field has its own try block, so a missing key skips only that field.
@@ -95,9 +95,9 @@ public class ArticleComCommentAdapter extends BaseAdapter {
 
                 String vipurl = RegexUtils.getVipimg(username);
 
-                // The badge is loaded only when isNull returns true for the derived URL. Otherwise
+                // The badge is loaded only when isNotNull returns true for the derived URL. Otherwise
                 // it is hidden, so a reused row does not keep an old badge.
-                if (RegexUtils.isNull(vipurl)){
+                if (RegexUtils.isNotNull(vipurl)){
                     Okhttp.getImgHttp(this.context, vipurl,holder.vippic);
                     holder.vippic.setVisibility(View.VISIBLE);
                 }else {

@@ -86,9 +86,9 @@ public class ArticleCommentAdapter extends BaseAdapter {
         }
 
         RegexUtils regexUtils = new RegexUtils();
-        // Fields are filled only when RegexUtils.isNull returns true for json. Each field has its
+        // Fields are filled only when RegexUtils.isNotNull returns true for json. Each field has its
         // own try block, so a missing key skips only that field.
-        if (regexUtils.isNull(json)){
+        if (regexUtils.isNotNull(json)){
             //setUserpic
             try {
                 Okhttp.getImgHttp(this.context,
@@ -126,7 +126,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
 
                 String vipurl = RegexUtils.getVipimg(username);
 
-                if (RegexUtils.isNull(vipurl)){
+                if (RegexUtils.isNotNull(vipurl)){
                     Okhttp.getImgHttp(this.context, vipurl,holder.vippic);
                     holder.vippic.setVisibility(View.VISIBLE);
                 }else {
@@ -160,10 +160,10 @@ public class ArticleCommentAdapter extends BaseAdapter {
             try {
                 // HFComment holds the replies as a JSON array string, and each bind builds a new
                 // nested adapter for it. The listView's adapter is cleared first, so it stays
-                // empty when isNull returns false.
+                // empty when isNotNull returns false.
                 holder.listView.setAdapter(null);
                 String comarray = json.get("HFComment").toString();
-                if (RegexUtils.isNull(comarray)){
+                if (RegexUtils.isNotNull(comarray)){
                     // A value that is not a JSON array throws JSONException here and is caught
                     // below.
                     JSONArray jsonArray = new JSONArray(comarray);

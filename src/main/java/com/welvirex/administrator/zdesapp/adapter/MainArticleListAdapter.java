@@ -82,9 +82,9 @@ public class MainArticleListAdapter extends BaseAdapter {
         JSONObject json = this.jsonArray.get(position);
 
         RegexUtils regexUtils = new RegexUtils();
-        // Fields are filled only when RegexUtils.isNull returns true for json. Each field has its
+        // Fields are filled only when RegexUtils.isNotNull returns true for json. Each field has its
         // own try block, so a missing key skips only that field.
-        if (regexUtils.isNull(json)){
+        if (regexUtils.isNotNull(json)){
 
             // This instance is used only for getImgUrl on litpic values that have no scheme.
             Okhttp okhttp = new Okhttp();
@@ -110,9 +110,9 @@ public class MainArticleListAdapter extends BaseAdapter {
                 //setVipImg
                 String vipurl = RegexUtils.getVipimg(username);
 
-                // Visibility is set before loading, and a reused row hides the badge when isNull
+                // Visibility is set before loading, and a reused row hides the badge when isNotNull
                 // returns false.
-                if (RegexUtils.isNull(vipurl)){
+                if (RegexUtils.isNotNull(vipurl)){
                     holder.vippic.setVisibility(View.VISIBLE);
                     Okhttp.getImgHttp(this.context, vipurl,holder.vippic);
                 }else {
@@ -148,7 +148,7 @@ public class MainArticleListAdapter extends BaseAdapter {
             //setLitpic
             try {
                 String litstr = json.get("litpic").toString();
-                if (RegexUtils.isNull(litstr)){
+                if (RegexUtils.isNotNull(litstr)){
                     holder.litpic.setVisibility(View.VISIBLE);
                     // A value that contains "http:" or "https:" is loaded as it is. Any other
                     // value goes through okhttp.getImgUrl first.
@@ -166,7 +166,7 @@ public class MainArticleListAdapter extends BaseAdapter {
                         holder.litpic.setImageUrl(okhttp.getImgUrl(litstr),imageLoader);
                     }
                 }else{
-                    // When isNull returns false, the thumbnail is hidden so a reused row does not
+                    // When isNotNull returns false, the thumbnail is hidden so a reused row does not
                     // keep an old image.
                     holder.litpic.setVisibility(View.GONE);
                 }

@@ -71,9 +71,9 @@ public class MyArticleAdapter extends BaseAdapter {
 
         JSONObject json = this.jsonArray.get(position);
         RegexUtils regexUtils = new RegexUtils();
-        // Fields are filled only when RegexUtils.isNull returns true for json. Each field has its
+        // Fields are filled only when RegexUtils.isNotNull returns true for json. Each field has its
         // own try block.
-        if (regexUtils.isNull(json)){
+        if (regexUtils.isNotNull(json)){
 
             Okhttp okhttp = new Okhttp();
             //setTitle

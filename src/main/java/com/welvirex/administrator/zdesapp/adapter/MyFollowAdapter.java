@@ -98,9 +98,9 @@ public class MyFollowAdapter extends BaseAdapter {
         }
         final JSONObject json = jsonArray.get(position);
         RegexUtils regexUtils = new RegexUtils();
-        // Rows are bound only when isNull returns true. Otherwise a recycled row keeps the
+        // Rows are bound only when isNotNull returns true. Otherwise a recycled row keeps the
         // previous item's text and images.
-        if (regexUtils.isNull(json)){
+        if (regexUtils.isNotNull(json)){
             Okhttp okhttp = new Okhttp();
             // Each field has its own try, so a missing key leaves only that field unset instead of
             // skipping the rest.

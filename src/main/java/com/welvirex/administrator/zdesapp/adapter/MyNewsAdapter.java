@@ -79,9 +79,9 @@ public class MyNewsAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Nothing is bound when isNull returns false, so a recycled row keeps its old values.
+        // Nothing is bound when isNotNull returns false, so a recycled row keeps its old values.
         JSONObject jsonData = jsonArray.get(position);
-        if (regexUtils.isNull(jsonData)){
+        if (regexUtils.isNotNull(jsonData)){
             try {
                 String user_name = jsonData.get("user_name").toString();
                 viewHolder.username.setText(regexUtils.getNick(user_name));

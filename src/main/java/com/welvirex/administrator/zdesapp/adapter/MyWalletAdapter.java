@@ -79,9 +79,9 @@ public class MyWalletAdapter extends BaseAdapter {
         // Logs every row's JSON each time the row is bound, including while scrolling.
         OutMsgUtils.outputMsg(jsonData.toString());
         RegexUtils regexUtils = new RegexUtils();
-        // Rows are bound only when isNull returns true. Otherwise a recycled row shows the
+        // Rows are bound only when isNotNull returns true. Otherwise a recycled row shows the
         // previous entry.
-        if (regexUtils.isNull(jsonData)){
+        if (regexUtils.isNotNull(jsonData)){
             // Separate try blocks keep one missing key from leaving the other fields unset.
             try {
                 String jifen_num = jsonData.get("jifen").toString();

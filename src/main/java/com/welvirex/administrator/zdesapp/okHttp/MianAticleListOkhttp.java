@@ -103,12 +103,12 @@ public class MianAticleListOkhttp {
             e.printStackTrace();
         }
 
-        if (!RegexUtils.isNull(url)) {
+        if (!RegexUtils.isNotNull(url)) {
             url = new Okhttp().getContentNewUrl(String.valueOf(page));
         }
 
         body = ok.okHttpPost(context, json, url);
-        if (RegexUtils.isNull(body)) {
+        if (RegexUtils.isNotNull(body)) {
             try {
                 JSONObject jsondData = new JSONObject(body);
                 return new JSONArray(jsondData.get("artlist").toString());

@@ -12,7 +12,7 @@ public class OutMsgUtils {
         System.out.println("-----------------------------------"+msg+"-----------------------------------");
     }
     public static void toastMsg(final Context context , final Object msg) {
-        if ( RegexUtils.isNull(msg)) {
+        if ( RegexUtils.isNotNull(msg)) {
             // Requests that toast run on worker threads, so the toast is shown on the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -254,7 +254,7 @@ public class RegexUtils {
     }
 
     //判断不为空值
-    public static Boolean isNull(Object object) {
+    public static Boolean isNotNull(Object object) {
         // True means the value is present: not null, not "" and not the text "null".
         if (object != null && object != "" && object != "null" && !object.equals(null) && !object.equals("") && !object.equals("null")) {
             return true;
@@ -308,10 +308,10 @@ public class RegexUtils {
      * 按逗号拆分关键词并清除空格
      **/
     public ArrayList<String> getKeyword(String str) {
-        // Returns null, not an empty list, when isNull rejects the input.
+        // Returns null, not an empty list, when isNotNull rejects the input.
         ArrayList<String> list = null;
 
-        if (RegexUtils.isNull(str)) {
+        if (RegexUtils.isNotNull(str)) {
             String[] strs = str.split(",");
             list = new ArrayList<>();
             for (String li : strs) {
@@ -331,7 +331,7 @@ public class RegexUtils {
     public ArrayList<String> getListStr(String str) {
         ArrayList<String> list = null;
 
-        if (RegexUtils.isNull(str)) {
+        if (RegexUtils.isNotNull(str)) {
             // The input must contain "[". The bracket is kept, so "x[1, 2]" gives ["[1", "2]"].
             str = str.substring( str.indexOf("["), str.length());
             String[] strs = str.split(",");

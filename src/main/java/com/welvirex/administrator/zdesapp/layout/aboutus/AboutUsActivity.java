@@ -122,12 +122,12 @@ public class AboutUsActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String str = response.body().string();
-                        boolean b = RegexUtils.isNull(str);
+                        boolean b = RegexUtils.isNotNull(str);
                         if(b){
                             JSONObject jsonObject ;
                             try {
                                 jsonObject = new JSONObject(str);
-                                if(RegexUtils.isNull(jsonObject)){
+                                if(RegexUtils.isNotNull(jsonObject)){
                                     try {
                                         String update = jsonObject.get("update").toString();//1==要更新
                                         Message msg = new Message();

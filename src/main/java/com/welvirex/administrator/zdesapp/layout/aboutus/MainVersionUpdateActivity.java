@@ -73,12 +73,12 @@ public class MainVersionUpdateActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String str = response.body().string();
-                        boolean b = RegexUtils.isNull(str);
+                        boolean b = RegexUtils.isNotNull(str);
                         if(b){
                             JSONObject jsonObject ;
                             try {
                                 jsonObject = new JSONObject(str);
-                                if(RegexUtils.isNull(jsonObject)){
+                                if(RegexUtils.isNotNull(jsonObject)){
                                     try {
                                         String update = jsonObject.get("update").toString();//1==要更新
                                         Message msg = new Message();
@@ -160,7 +160,7 @@ public class MainVersionUpdateActivity extends AppCompatActivity {
     private class getVer implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            boolean b = RegexUtils.isNull(apk_file_url);
+            boolean b = RegexUtils.isNotNull(apk_file_url);
             if(b) {
                 new Thread(new Runnable() {
                     @Override

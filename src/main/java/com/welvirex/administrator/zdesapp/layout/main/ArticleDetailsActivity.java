@@ -172,7 +172,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                     try {
                         headpic = json.getString("user_pic");
                         uid = json.getString("uid");
-                        if (RegexUtils.isNull(headpic)) {
+                        if (RegexUtils.isNotNull(headpic)) {
                             okhttp.getImgHttp(context, headpic, headpic_img);
                         }
                         headpic_img.setOnClickListener(new headpicListener());
@@ -185,7 +185,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                         nick_lab.setText(RegexUtils.getNick(nick));
 
                         String vipimg = RegexUtils.getVipimg(nick);
-                        if (RegexUtils.isNull(vipimg)) {
+                        if (RegexUtils.isNotNull(vipimg)) {
                             okhttp.getImgHttp(context, vipimg, vip_img);
                             vip_img.setVisibility(View.VISIBLE);
                         } else {
@@ -237,7 +237,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                     keyword_tag.setTagBackgroundColor(getResources().getColor(R.color.colorLight_tag_bg));
                     keyword_tag.setTagBorderColor(getResources().getColor(R.color.colorLight_tag_bg));
                     keyword_tag.setTagTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                    if (RegexUtils.isNull(lisStrings)) {
+                    if (RegexUtils.isNotNull(lisStrings)) {
                     keyword_tag.setTags(lisStrings);
                     }
                     keyword_tag.setOnTagClickListener(new keywordClick());
@@ -450,7 +450,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (RegexUtils.isNull(jsonArray)) {
+                    if (RegexUtils.isNotNull(jsonArray)) {
                         listComment.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
@@ -675,7 +675,7 @@ public class ArticleDetailsActivity extends AppCompatActivity {
         JSONObject jsoncc = new JSONObject();
         try {
             String fid;
-            if(!RegexUtils.isNull(fidcc)) {
+            if(!RegexUtils.isNotNull(fidcc)) {
                 fid = "0";
             } else {
                 fid = fidcc;

@@ -99,7 +99,7 @@ public class ContentFollowFragment extends MyLazyFragment {
 
     @Override
     protected void initView(View view) {
-        if (!RegexUtils.isNull(context)) {
+        if (!RegexUtils.isNotNull(context)) {
             context = getActivity();
         }
         ok = new MianAticleListOkhttp(context, URL);
@@ -126,7 +126,7 @@ public class ContentFollowFragment extends MyLazyFragment {
             ok.setPageNum(page);
             // arrayList is cleared only when this check passes; on a JSONException the list keeps
             // whatever was copied before the failure.
-            if (RegexUtils.isNull(jsonArray)) {
+            if (RegexUtils.isNotNull(jsonArray)) {
                 arrayList.clear();
                 // index is the first chunk of this page: at most 8 items, fewer on a short page.
                 // Example: a page of 5 items sets index to 5.

@@ -86,7 +86,7 @@ public class ContentHomeFragment extends MyLazyFragment {
 
     @Override
     protected void initView(View view) {
-        if(!RegexUtils.isNull(context))context=getActivity();
+        if(!RegexUtils.isNotNull(context))context=getActivity();
         ok=new MianAticleListOkhttp(context,URL);
         this.view=view;
         initView();

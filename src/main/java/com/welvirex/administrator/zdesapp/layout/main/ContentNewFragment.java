@@ -83,7 +83,7 @@ public class ContentNewFragment extends MyLazyFragment{
 
     @Override
     protected void initView(View view) {
-        if(!RegexUtils.isNull(context))context=getActivity();
+        if(!RegexUtils.isNotNull(context))context=getActivity();
         ok=new MianAticleListOkhttp(context,null);
         this.view=view;
         initView();
@@ -100,9 +100,9 @@ public class ContentNewFragment extends MyLazyFragment{
     private void refreshData(int pageNum){
         try {
             jsonArray=ok.getAticleList(pageNum);
-            // A fetched page is applied only when RegexUtils.isNull(jsonArray) holds. Otherwise
+            // A fetched page is applied only when RegexUtils.isNotNull(jsonArray) holds. Otherwise
             // arrayList, pageAllNum and ok's page number keep the previous page.
-            if(RegexUtils.isNull(jsonArray)) {
+            if(RegexUtils.isNotNull(jsonArray)) {
                 // pageAllNum comes from getPageAll_MewList, while page() builds the spinner from
                 // ok.getPageAllNum.
                 pageAllNum = ok.getPageAll_MewList(pageNum);

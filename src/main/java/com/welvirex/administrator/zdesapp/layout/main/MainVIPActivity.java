@@ -164,7 +164,7 @@ public class MainVIPActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (RegexUtils.isNull(jsonObject)) {
+        if (RegexUtils.isNotNull(jsonObject)) {
             Okhttp.post(url, jsonObject.toString(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -180,7 +180,7 @@ public class MainVIPActivity extends AppCompatActivity {
                     PayTask task = new PayTask(MainVIPActivity.this);
                     String version = task.getVersion();
                     outputMsg("当前版本：" + version);
-                    if (RegexUtils.isNull(body)) {
+                    if (RegexUtils.isNotNull(body)) {
                         try {
                             Runnable payRunnable = new Runnable() {
                                 @Override
@@ -220,7 +220,7 @@ public class MainVIPActivity extends AppCompatActivity {
                     jsonObject.put("year", payMun);
                     jsonObject.put("pay_type", "wxpay");
 
-                    if (RegexUtils.isNull(jsonObject)) {
+                    if (RegexUtils.isNotNull(jsonObject)) {
                         Okhttp.post(url, jsonObject.toString(), new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -230,7 +230,7 @@ public class MainVIPActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 String body = response.body().string();
-                                if (RegexUtils.isNull(body)) {
+                                if (RegexUtils.isNotNull(body)) {
                                     Message msg = new Message();
                                     msg.what = WXPayMsg;
                                     msg.obj = body;

@@ -264,11 +264,11 @@ public class MainWriteActivity extends Activity {
                         // This check passes when a title is present. The else branch reports the
                         // empty title. The content check below works the same way, after HTML tags
                         // are stripped.
-                        if (RegexUtils.isNull(title)) {
-                            if (RegexUtils.isNull(RegexUtils.delHTMLTag(content))) {
+                        if (RegexUtils.isNotNull(title)) {
+                            if (RegexUtils.isNotNull(RegexUtils.delHTMLTag(content))) {
                                 AticleOkhttp okhttp = new AticleOkhttp(context);
                                 JSONObject jsonBody = okhttp.PublishAticle(aid, title, content, keyword);
-                                if (RegexUtils.isNull(jsonBody)) {
+                                if (RegexUtils.isNotNull(jsonBody)) {
                                     try {
                                         Integer status = jsonBody.optInt("status", 0);
                                         // Status 1 means published. Any other status saves the
@@ -396,7 +396,7 @@ public class MainWriteActivity extends Activity {
                     // True when the editor already holds text or earlier images. The image is then
                     // appended after the existing HTML. Otherwise it is wrapped in its own
                     // paragraph.
-                    if (num2.isNull(num2.delHTMLTag(s)) || (s != null && s.contains("<img"))) { // 判断是否为空
+                    if (num2.isNotNull(num2.delHTMLTag(s)) || (s != null && s.contains("<img"))) { // 判断是否为空
                         //非空,追加图片
                         editor_content.setHtml(s + "<img style=\"max-width: 100%;\" src=\"data:image/jpeg;base64," + picString + "\"/>");
                     } else {
@@ -440,9 +440,9 @@ public class MainWriteActivity extends Activity {
      */
     private Boolean drafts() {
         getData();
-        if (RegexUtils.isNull(title)) {
+        if (RegexUtils.isNotNull(title)) {
             RegexUtils num = new RegexUtils();
-            if (num.isNull(num.delHTMLTag(content))) {
+            if (num.isNotNull(num.delHTMLTag(content))) {
                 JSONObject jsonObject = new JSONObject();
                 //把获取的数据put成json
                 try {
@@ -451,7 +451,7 @@ public class MainWriteActivity extends Activity {
                     jsonObject.put("keyword", keyword);
                     jsonObject.put("time", time);
                     //判断json 和  shared 存不存在，以及能不能存入
-                    if (RegexUtils.isNull(jsonObject)) {
+                    if (RegexUtils.isNotNull(jsonObject)) {
                         if (draftUtils.setDraft(this.title, jsonObject)) {
                             finish();
                             return true;
@@ -478,9 +478,9 @@ public class MainWriteActivity extends Activity {
         if (isRun) {//仅消息循环开启时执行草稿保存
             OutMsgUtils.outputMsg("线程循环");
             getData();
-            if (RegexUtils.isNull(title)) {
+            if (RegexUtils.isNotNull(title)) {
                 RegexUtils num = new RegexUtils();
-                if (num.isNull(num.delHTMLTag(content))) {
+                if (num.isNotNull(num.delHTMLTag(content))) {
                     JSONObject jsonObject = new JSONObject();
                     //把获取的数据put成json
                     try {
@@ -489,7 +489,7 @@ public class MainWriteActivity extends Activity {
                         jsonObject.put("keyword", keyword);
                         jsonObject.put("time", time);
                         //判断json 和  shared 存不存在，以及能不能存入
-                        if (RegexUtils.isNull(jsonObject)) {
+                        if (RegexUtils.isNotNull(jsonObject)) {
                             // Keyed by title, so each tick saves under the current title.
                             if (draftUtils.setDraft(this.title, jsonObject)) {
 

@@ -204,11 +204,11 @@ public class MainWriteFragment extends MyLazyFragment {
      */
     private Boolean drafts() {
         getData();
-        // A false result from isNull is treated as a missing title here and below; the content is
+        // A false result from isNotNull is treated as a missing title here and below; the content is
         // checked after stripping tags, so markup alone counts as empty.
-        if (!regexUtils.isNull(title)) {
+        if (!regexUtils.isNotNull(title)) {
             out.sendMsg(handler, outMsg, "标题不能为空");
-        } else if (!regexUtils.isNull(regexUtils.delHTMLTag(content))) {
+        } else if (!regexUtils.isNotNull(regexUtils.delHTMLTag(content))) {
             out.sendMsg(handler, outMsg, "内容不能为空");
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -219,7 +219,7 @@ public class MainWriteFragment extends MyLazyFragment {
                 // keyword exists has no "keyword" entry.
                 jsonObject.put("keyword", keyword);
                 jsonObject.put("time", time);
-                if (regexUtils.isNull(jsonObject)) {
+                if (regexUtils.isNotNull(jsonObject)) {
                     if (draftUtils.setDraft(title, jsonObject) == true) {
                         out.sendMsg(handler, outMsg, "保存成功");
                         return true;
@@ -242,9 +242,9 @@ public class MainWriteFragment extends MyLazyFragment {
         if(isRun==true){
             out.outputMsg("线程循环");
             getData();
-            if (!regexUtils.isNull(title)) {
+            if (!regexUtils.isNotNull(title)) {
 
-            } else if (!regexUtils.isNull(regexUtils.delHTMLTag(content))) {
+            } else if (!regexUtils.isNotNull(regexUtils.delHTMLTag(content))) {
 
             } else {
                 JSONObject jsonObject = new JSONObject();
@@ -253,7 +253,7 @@ public class MainWriteFragment extends MyLazyFragment {
                     jsonObject.put("content", content);
                     jsonObject.put("keyword", keyword);
                     jsonObject.put("time", time);
-                    if (regexUtils.isNull(jsonObject)) {
+                    if (regexUtils.isNotNull(jsonObject)) {
                         if (draftUtils.setDraft(title, jsonObject) == true) {
                             out.toastMsg(context,"保存成功");
                             return true;
@@ -502,7 +502,7 @@ public class MainWriteFragment extends MyLazyFragment {
                 case pic:
                     // If the content holds text or earlier images, the image is appended. Otherwise
                     // (placeholder only), setHtml replaces everything with one image paragraph.
-                    if(regexUtils.isNull(regexUtils.delHTMLTag(editor_content.getHtml()))
+                    if(regexUtils.isNotNull(regexUtils.delHTMLTag(editor_content.getHtml()))
                             || (editor_content.getHtml() != null && editor_content.getHtml().contains("<img"))){
                         editor_content.setHtml(editor_content.getHtml()+
                                 "<img style=\"max-width: 100%;\" src=\"data:image/jpeg;base64,"
@@ -526,18 +526,18 @@ public class MainWriteFragment extends MyLazyFragment {
                 public void run() {
                     if(personData.getIsArticle(context)){
                         getData();
-                        if(!regexUtils.isNull(title)){
+                        if(!regexUtils.isNotNull(title)){
                             out.sendMsg(handler,outMsg,"标题不能为空");
                             return;
                         }
-                        else if(!regexUtils.isNull(regexUtils.delHTMLTag(content))){
+                        else if(!regexUtils.isNotNull(regexUtils.delHTMLTag(content))){
                             out.sendMsg(handler,outMsg,"内容不能为空");
                             return;
                         }
                         else{
                             AticleOkhttp okhttp=new AticleOkhttp(context);
                             JSONObject jsonBody= okhttp.PublishAticle(aid,title,content,keyword);
-                            if(regexUtils.isNull(jsonBody)){
+                            if(regexUtils.isNotNull(jsonBody)){
                                 try {
                                     // Any status other than 1 also keeps the text as a draft; the
                                     // "error" field is shown in both cases.

@@ -39,7 +39,7 @@ public class PopupShowpicActivity extends AppCompatActivity {
         ImageView pic = (ImageView) findViewById(R.id.pic);
         // bitmap stays null when getBitmap throws, and the activity then finishes; the listeners
         // below are still attached.
-        if (RegexUtils.isNull(bitmap)) {
+        if (RegexUtils.isNotNull(bitmap)) {
             //  获得屏幕宽度
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);

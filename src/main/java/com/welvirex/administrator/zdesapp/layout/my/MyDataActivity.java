@@ -55,9 +55,9 @@ public class MyDataActivity extends AppCompatActivity {
                 case initMsg:
                     userid = set.getMyData_userid();
                     RegexUtils utils = new RegexUtils();
-                    // init() runs only when utils.isNull(userid) returns true. The same isNull
+                    // init() runs only when utils.isNotNull(userid) returns true. The same isNotNull
                     // test gates the picture and VIP display in init().
-                    if (utils.isNull(userid)) {
+                    if (utils.isNotNull(userid)) {
                         init();
                     }
             }
@@ -179,7 +179,7 @@ public class MyDataActivity extends AppCompatActivity {
         // NullPointerException, which these catches do not handle.
         try {
             String userpic = jsonObject.get("userpic").toString();
-            if (utils.isNull(userpic)) {
+            if (utils.isNotNull(userpic)) {
                 Okhttp.getImgHttp(context, userpic, headpic_img);
             }
             // The headpic click listener is attached only when the userpic key exists.
@@ -196,9 +196,9 @@ public class MyDataActivity extends AppCompatActivity {
             String username = jsonObject.get("username").toString();
             nick_lab.setText(RegexUtils.getNick(username));
             String vip = RegexUtils.getVipimg(username);
-            // Only when getVipimg's result passes isNull are the VIP image and expiry label shown.
+            // Only when getVipimg's result passes isNotNull are the VIP image and expiry label shown.
             // Otherwise both are hidden.
-            if (RegexUtils.isNull(vip)){
+            if (RegexUtils.isNotNull(vip)){
                 Okhttp.getImgHttp(context,vip,vip_img);
                 vip_img.setVisibility(View.VISIBLE);
                 // The expiry date is read only for VIP users. If the key is missing, the image

@@ -106,9 +106,9 @@ public class MyDataFragment extends Fragment{
                 case initMsg:
                     userid=set.getMyData_userid();
                     RegexUtils rUtils=new RegexUtils();
-                    // The profile is requested only when isNull(userid) returns true. Otherwise
+                    // The profile is requested only when isNotNull(userid) returns true. Otherwise
                     // the header keeps its layout defaults.
-                    if (rUtils.isNull(userid)){
+                    if (rUtils.isNotNull(userid)){
                         init();
                     }
                     break;
@@ -143,7 +143,7 @@ public class MyDataFragment extends Fragment{
         RegexUtils rUtils=new RegexUtils();
         try {//userpic   头像
             str_num = obj.get("userpic").toString();
-            if (rUtils.isNull(str_num)) Okhttp.getImgHttp(context,str_num,headpic_img);
+            if (rUtils.isNotNull(str_num)) Okhttp.getImgHttp(context,str_num,headpic_img);
             //点击进入
             headpic_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +160,7 @@ public class MyDataFragment extends Fragment{
             nick_lab.setText(rUtils.getNick(str_num));//昵称
             // The same username value yields both the nickname and the VIP image source.
             str_num = rUtils.getVipimg(str_num);//VIP图片
-            if (rUtils.isNull(str_num)) {//有VIP
+            if (rUtils.isNotNull(str_num)) {//有VIP
                 Okhttp.getImgHttp(context,str_num,vip_img);//显示图片
                 vip_img.setVisibility(View.VISIBLE);
 
@@ -211,7 +211,7 @@ public class MyDataFragment extends Fragment{
             });
             if (showVideo>=30){//文章数大于等于30
                 Object thisVideo=obj.get("user_video");//开通了视频
-                rUtils.isNull(thisVideo);
+                rUtils.isNotNull(thisVideo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

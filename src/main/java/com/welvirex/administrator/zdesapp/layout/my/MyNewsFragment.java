@@ -103,7 +103,7 @@ public class MyNewsFragment extends MyLazyFragment {
 
     @Override
     protected void initView(View view) {
-        if(!RegexUtils.isNull(context)){
+        if(!RegexUtils.isNotNull(context)){
             context = this.getActivity();
         }
         dialog= MyLoadingDialog.createLoadingDialog(context,"加载中...");

@@ -82,8 +82,8 @@ public class MyWalletActivity extends AppCompatActivity {
                 case jifenMsg:
                     String jf = msg.obj.toString();
                     try {
-                        // The JSON is parsed only when RegexUtils.isNull returns true.
-                        if(RegexUtils.isNull(jf)){
+                        // The JSON is parsed only when RegexUtils.isNotNull returns true.
+                        if(RegexUtils.isNotNull(jf)){
                             JSONObject jsonObject = new JSONObject(jf);
                             integral_lab.setText(jsonObject.get("userJifen").toString());
                         }

@@ -29,7 +29,7 @@ public class DraftUtils {
     public Boolean setDraft(String title,JSONObject draft) {
         boolean isSuccess = false;
         try {
-            if (RegexUtils.isNull(title)){
+            if (RegexUtils.isNotNull(title)){
                 sp.setSPvalue_remove(title, draft.toString());
                 isSuccess = true;
             }
@@ -46,7 +46,7 @@ public class DraftUtils {
     public Boolean modDraft(String title) {
         boolean isSuccess = false;
         try {
-            if (RegexUtils.isNull(title)){
+            if (RegexUtils.isNotNull(title)){
                 sp.remove(title);
                 isSuccess = true;
             }

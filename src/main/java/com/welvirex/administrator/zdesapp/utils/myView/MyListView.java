@@ -63,7 +63,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public void loadLastData(View view) {
         isLoading =false;
         footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-        if (RegexUtils.isNull(view)) {
+        if (RegexUtils.isNotNull(view)) {
             view.setVisibility(View.VISIBLE);
         }
     }
