@@ -33,7 +33,7 @@ public class ArticleDetailsAdapter extends ZQuickBaseAdapter<YYRArticleModels.Co
     /**
      * Despite the name, this sets the flag. Only rows bound after the call pick up the change.
      */
-    public void getIsDeleteable(Boolean isDeleteable) {
+    public void setIsDeleteable(Boolean isDeleteable) {
         this.isDeleteable = isDeleteable;
     }
 

@@ -396,7 +396,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                     isDeleteable = true;
                                 }
                                 if (baseAdapter instanceof ArticleDetailsAdapter) {
-                                    ((ArticleDetailsAdapter) baseAdapter).getIsDeleteable(isDeleteable);
+                                    ((ArticleDetailsAdapter) baseAdapter).setIsDeleteable(isDeleteable);
                                 }
                                 //判断是否关注该用户
                                 followUtil.getIsFollow(userid);
@@ -507,16 +507,14 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                     //1.判断当前用户对当前文章有无删除权限
                     //1.1若是有删除权限，无论是否是本用户的评论都可以删除
                     if (isDeleteable) {
-                        // Despite its name, deleteComment0 shows the reply, delete and copy option
-                        // list.
-                        deleteComment0(json, position);
+                        showCommentOptions(json, position);
                     } else {
                         //1.2若是无删除权限，分别判断本用户对评论有删除还是回复的权限
                         //判断评论的用户ID和当前用户ID是否一致，如果一致就删除，不一致则回复
                         if (json.getUid() == getSet().getUserId() || json.getUid().equals(getSet().getUserId())) {
-                            deleteComment0(json, position);
+                            showCommentOptions(json, position);
                         } else {
-                            addComment0(json, position);
+                            showReplyDialog(json, position);
                         }
                     }
                 } catch (Exception e) {
@@ -539,7 +537,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                         try {
                             // The delete button removes the whole comment through the confirm
                             // dialog. Other child views open the reply thread with this comment.
-                            deleteComment1(json, position);
+                            confirmDeleteComment(json, position);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -564,7 +562,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
      * @param json     适配器中传递的数据集合
      * @param position 适配器中传递的位置
      */
-    private void deleteComment0(Comment json, int position) {
+    private void showCommentOptions(Comment json, int position) {
         String[] commentList = new String[]{"回复", "删除"};
         // The item index follows the order of the options array resource: 0 reply, 1 delete, 2
         // copy. Reordering the array changes which action runs.
@@ -575,10 +573,10 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                 mDialog.dismiss();
                 switch (item) {
                     case 0://回复
-                        addComment0(json, position);
+                        showReplyDialog(json, position);
                         break;
                     case 1://删除
-                        deleteComment1(json, position);
+                        confirmDeleteComment(json, position);
                         break;
                     case 2://复制
                         getYYRContext().copy(json.getContent());
@@ -588,15 +586,15 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
         }).show();
     }
 
-    private void deleteComment1(final Comment json, final int position) {
+    private void confirmDeleteComment(final Comment json, final int position) {
         try {
             // The id is read before the dialog opens, so the confirmed request sends this
             // comment's id.
-            final String id1 = json.getId();
+            final String commentId = json.getId();
             new YAlertDialog.Builder(context).content("确定删除此留言？").onNegative().onPositive(new YDialog.OnPositiveListener() {
                 @Override
                 public void onClick(YDialog yDialog, View view) {
-                    new ZMeOkhttps(context).DelCommentOkHttp(id1, new ZOkhttpUtil.OnOkhttpCall() {
+                    new ZMeOkhttps(context).DelCommentOkHttp(commentId, new ZOkhttpUtil.OnOkhttpCall() {
                         @Override
                         public void onSuccess(OkhttpModel okhttpModel) {
                             handler.post(new Runnable() {
@@ -627,7 +625,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
     }
 
 
-    private void addComment0(Comment json, final int position) {
+    private void showReplyDialog(Comment json, final int position) {
         try {
             String nick = json.getNick();
             // A comment with a null nick opens no dialog, so no reply can be made to it.
@@ -641,7 +639,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 dialog.dismiss();
                                 // The input dialog closes before the request is sent.
-                                addComment1(position, json, input.toString());
+                                sendReply(position, json, input.toString());
                             }
                         }).negativeText("取消").positiveText("回复").show();
             }
@@ -653,7 +651,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
     /**
      * 评论回复
      */
-    private void addComment1(final int position, final Comment json, String content) {
+    private void sendReply(final int position, final Comment json, String content) {
         try {
             // Empty content sends nothing and leaves the loading dialog closed.
             if (ZString.isNotNull(content)) {
@@ -670,8 +668,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                                 try {
                                     JSONObject object = new JSONObject(okhttpModel.getBody());
                                     // A missing status reads as 0 and is treated as failure.
-                                    Integer integer = Integer.valueOf(object.optInt("status", 0));
-                                    if (integer == 1) {
+                                    if (object.optInt("status", 0) == 1) {
                                         //新增评论
                                         try {
                                             // Replies are rebuilt with the new one first. For
@@ -783,8 +780,7 @@ public class ArticleDetailsActivity extends ZBaseRecyclerActivity {
                         public void run() {
                             try {
                                 JSONObject object = new JSONObject(okhttpModel.getBody());
-                                Integer integer = Integer.valueOf(object.optInt("status", 0));
-                                if (integer == 1) {
+                                if (object.optInt("status", 0) == 1) {
                                     // The new comment from "artlist" is inserted at the top of the
                                     // list.
                                     baseAdapter.onAddTopItem(Comment.init(object.get("artlist")));
