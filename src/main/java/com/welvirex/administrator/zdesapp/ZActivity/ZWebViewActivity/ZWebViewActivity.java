@@ -69,10 +69,9 @@ public class ZWebViewActivity extends ZToolbarActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returns true in both cases: ZWebViewUtil has handled the URL, or the URL is loaded in
             // this WebView here.
-            Boolean aBoolean = ZWebViewUtil.onWebViewUrlLoading(view,
+            if (!ZWebViewUtil.onWebViewUrlLoading(view,
                     url,
-                    getContext());
-            if (!aBoolean) {
+                    getContext())) {
                 view.loadUrl(url);
             }
             return true;
@@ -89,10 +88,9 @@ public class ZWebViewActivity extends ZToolbarActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Same rule as the String overload, for the request-based callback.
-            Boolean aBoolean = ZWebViewUtil.onWebViewUrlLoading(view,
+            if (!ZWebViewUtil.onWebViewUrlLoading(view,
                     request.getUrl().toString(),
-                    getContext());
-            if (!aBoolean) {
+                    getContext())) {
                 view.loadUrl(request.getUrl().toString());
             }
             return true;

@@ -23,7 +23,7 @@ import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Checks camera and storage permissions, then opens Matisse. Results come back to the activity
- * with the request code held in Code.
+ * with the request code held in requestCode.
  */
 public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
 
@@ -41,7 +41,7 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
     // 授权回调
     private onPhotoPickerCall call;
     // 资源请求
-    private int Code = ZCode.ActivityResult.PHOTO;
+    private int requestCode = ZCode.ActivityResult.PHOTO;
     // 请求权限
     private String[] permiss;
 
@@ -73,10 +73,10 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
     }
 
     public ZPhotoPicker setResultCode(int code) {
-        if (Code == code) {
+        if (requestCode == code) {
             return this;
         }
-        this.Code = code;
+        this.requestCode = code;
         return this;
     }
 
@@ -142,7 +142,7 @@ public class ZPhotoPicker implements EasyPermissions.PermissionCallbacks {
                 .autoHideToolbarOnSingleTap(true)
                 .theme(R.style.Matisse_Zhihu)   // 主题, 白色
                 .imageEngine(new ZImageEngine())   // 个性化图片加载
-                .forResult(Code);
+                .forResult(requestCode);
 
 
     }

@@ -431,7 +431,7 @@ public class YYRShare {
         /**
          * 分享微信分享
          */
-        private void shareWeChat(final int falg) {
+        private void shareWeChat(final int scene) {
             // The image goes to WeChat through the system share intent, not through IWXAPI.
             if (isInstallApp(context, Packages.WeChat)) {
                 Natives.onShareImage(context, Packages.WeChat, bitmap);

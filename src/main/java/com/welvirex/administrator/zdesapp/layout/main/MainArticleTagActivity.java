@@ -262,8 +262,8 @@ public class MainArticleTagActivity extends AppCompatActivity {
             try {
                 Intent intent=new Intent();
                 // The row's "id" is passed to the detail screen under ZIntent.Key.ARTICLE_ID.
-                String id1=arrayList.get(position).get("id").toString();
-                intent.putExtra(ZIntent.Key.ARTICLE_ID, id1);
+                String articleId=arrayList.get(position).get("id").toString();
+                intent.putExtra(ZIntent.Key.ARTICLE_ID, articleId);
                 intent.setClass(context,
                         ArticleDetailsActivity.class);
                 startActivity(intent);

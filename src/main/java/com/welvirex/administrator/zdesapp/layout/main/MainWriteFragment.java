@@ -114,16 +114,16 @@ public class MainWriteFragment extends MyLazyFragment {
         this.view = view;
         initView();
         // Autosave period in milliseconds (10 000 ms = 10 s).
-        Integer integer=10000;
+        Integer delay=10000;
         // Reposts itself after each run, so it repeats until its callbacks are removed; isRun only
         // decides whether a save happens.
         Runnable runnable = new Runnable(){
             public void run() {
                 draftsRun();
-                handler.postDelayed(this, integer);
+                handler.postDelayed(this, delay);
             }
         };
-        handler.postDelayed(runnable, integer);
+        handler.postDelayed(runnable, delay);
     }
 
     @Override
