@@ -125,7 +125,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (boolean)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -141,7 +141,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (byte)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -157,7 +157,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (char)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -173,7 +173,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (short)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -190,7 +190,7 @@ public class YIntent
                 return putExtra(key, 0);
             }
 
-            return putExtra(key, (short)value.shortValue());
+            return putExtra(key, value.shortValue());
         }
 
         /**
@@ -204,7 +204,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (int)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -221,7 +221,7 @@ public class YIntent
                 return putExtra(key, 0);
             }
 
-            return putExtra(key, (int)value.intValue());
+            return putExtra(key, value.intValue());
         }
 
         /**
@@ -235,7 +235,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (long)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -252,7 +252,7 @@ public class YIntent
                 return putExtra(key, 0);
             }
 
-            return putExtra(key, (long)value.longValue());
+            return putExtra(key, value.longValue());
         }
 
         /**
@@ -266,7 +266,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (float)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -283,7 +283,7 @@ public class YIntent
                 return putExtra(key, 0);
             }
 
-            return putExtra(key, (float)value.floatValue());
+            return putExtra(key, value.floatValue());
         }
 
         /**
@@ -297,7 +297,7 @@ public class YIntent
                 return this;
             }
 
-            mIntent.putExtra(key, (double)value);
+            mIntent.putExtra(key, value);
 
             return this;
         }
@@ -314,7 +314,7 @@ public class YIntent
                 return putExtra(key, 0);
             }
 
-            return putExtra(key, (double)value.doubleValue());
+            return putExtra(key, value.doubleValue());
         }
 
         /**

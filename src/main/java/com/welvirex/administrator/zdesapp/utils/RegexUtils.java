@@ -22,9 +22,7 @@ public class RegexUtils {
     //判断输入框是否一致
     public boolean isSame(String str1, String str2) {
         // Two null arguments return true through the reference check before equals is reached.
-        boolean isSame;
-        isSame = str1 == str2 ? true : str1.equals(str2) ? true : false;
-        return isSame;
+        return str1 == str2 || str1.equals(str2);
     }
 
     //清除空格
