@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,9 +25,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
-    private LauncherActivity launch() {
+    private ActivityController<LauncherActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
     }
 
     private void answer(LauncherActivity activity, int arrayId, boolean grant) {
@@ -36,7 +37,7 @@ public class LauncherActivityTest {
 
     @Test
     public void grantedPermissionsOpenTheMainScreenLoggedOut() throws Exception {
-        LauncherActivity launcher = launch();
+        LauncherActivity launcher = launch().get();
         answer(launcher, R.array.permiss_internet, true);
         answer(launcher, R.array.permiss_storage, true);
         assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -52,12 +53,23 @@ public class LauncherActivityTest {
 
     @Test
     public void refusedPermissionClosesTheLauncher() {
-        LauncherActivity launcher = launch();
+        LauncherActivity launcher = launch().get();
         for (String perm : launcher.getResources().getStringArray(R.array.permiss_internet)) {
             shadowOf(launcher.getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
         }
         answer(launcher, R.array.permiss_internet, false);
         assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        ActivityController<LauncherActivity> controller = launch();
+        LauncherActivity launcher = controller.get();
+        answer(launcher, R.array.permiss_internet, true);
+        answer(launcher, R.array.permiss_storage, true);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 }
