@@ -10,6 +10,7 @@ import static com.welvirex.administrator.zdesapp.layout.Reading.tap;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,21 @@ public class ArticleDetailsActivityTest {
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void ownerOpensAThreadFromAReplyAndSeesNoDeleteOnTheNextAuthorsComments() throws Exception {
+        ServerTestHelper.login("1", "13800000001", "123456");
+        ArticleDetailsActivity a = open(101);
+        see(list(a), "删除"); // one's own article: delete on its comments
+        tap(list(a), "谢谢支持"); // a reply inside a comment: one tap opens its thread
+        Intent thread = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleDetailsCommentActivity.class.getName(), thread == null ? null : thread.getComponent().getClassName());
+
+        tap(a.getWindow().getDecorView(), "下一篇：小微企业的营销清单"); // user 2's article
+        swipeUp(a.findViewById(R.id.refreshLayout), list(a));
+        see(list(a), "清单很全");
+        assertNull(shown(list(a)), find(list(a), "删除"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
@@ -34,7 +37,8 @@ import stubserver.Json;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleWriteActivityTest {
 
-    /** From the main screen's centre tab: title, text, a keyword and an uploaded picture, published. */
+    /** From the main screen's centre tab: title, text, a keyword (after removing one added by mistake) and an uploaded
+     *  picture, published. */
     @Test
     public void writeAndPublish() throws Exception {
         MainActivity main = Reading.main("3", "13800000003", "wangwu88");
@@ -45,6 +49,13 @@ public class ArticleWriteActivityTest {
 
         shadowOf(write).clickMenuItem(R.id.keyword_item);
         Dialog tags = ShadowDialog.getLatestDialog();
+        ((EditText) tags.findViewById(R.id.key_txt)).setText("发布");
+        tags.findViewById(R.id.add_btn).performClick();
+        RecyclerView added = tags.findViewById(R.id.recyclerView);
+        Reading.idle();
+        added.getChildAt(0).findViewById(R.id.button).performClick(); // typed by mistake: one tap removes it
+        assertEquals(0, added.getAdapter().getItemCount());
+        assertEquals("0 / 5", ((TextView) tags.findViewById(R.id.tagnum_lab)).getText().toString());
         ((EditText) tags.findViewById(R.id.key_txt)).setText("发布会");
         tags.findViewById(R.id.add_btn).performClick();
         tags.findViewById(R.id.agree_lab).performClick();
