@@ -5,6 +5,7 @@ import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.json;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +76,12 @@ public class LoginScreensTest {
 
     @Test
     public void codeLoginShowsTheTabs() throws Exception {
+        server(); // main() waits for the server's update dialog
         ActivityController<MainActivity> main = ScreenTestHelper.main();
         main.get().findViewById(R.id.login_lab).performClick();
         LoginCodeActivity login = ScreenTestHelper.<LoginCodeActivity>next(main.get()).get();
         String code = code(login, "13800000002");
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         Button button = login.findViewById(R.id.code_btn);
         pump(() -> button.getText().toString().endsWith("秒"));
         assertFalse(button.isClickable());
@@ -189,21 +192,32 @@ public class LoginScreensTest {
         login.findViewById(R.id.wechat_view).performClick();
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
 
-        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
+        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, "wx-code-D")).setup().get();
         assertEquals("用户取消", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertFalse(stored().getIsLogin());
 
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK)).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK, "wx-code-D")).setup().get();
         pump(entry::isFinishing);
         assertTrue(stored().getIsLogin());
         assertEquals("wx-code-D", server().users.get(stored().getUserId()).get("wx"));
     }
 
+    /** An auth code the server rejects (here an empty one) logs nobody in: the failure is shown, not success. */
+    @Test
+    public void weChatLoginWithRejectedCode() throws Exception {
+        server();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK, "")).setup().get();
+        pump(() -> entry.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        assertNotEquals("用户授权成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户授权失败", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertFalse(stored().getIsLogin());
+    }
+
     /** The intent the WeChat app starts WXEntryActivity with: the response and the SDK's message fields. */
-    static Intent fromWeChat(int errCode) {
+    static Intent fromWeChat(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
-        resp.code = "wx-code-D";
+        resp.code = code;
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresp", pkg = "com.tencent.mm";

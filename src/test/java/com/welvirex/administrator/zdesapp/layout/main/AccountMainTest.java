@@ -176,5 +176,12 @@ public class AccountMainTest {
         result.findViewById(R.id.agree_btn).performClick();
         pump(result::isFinishing);
         assertEquals("1", s.qr.get(code));
+
+        String bare = s.qrCode(); // a link without the ".html" suffix
+        QRcodeResultActivity noSuffix = Robolectric.buildActivity(QRcodeResultActivity.class, new Intent(main, QRcodeResultActivity.class)
+                .putExtra("url", "https://www.portal.example/index/login/qr/" + bare)).setup().get();
+        noSuffix.findViewById(R.id.agree_btn).performClick();
+        pump(noSuffix::isFinishing);
+        assertEquals("1", s.qr.get(bare));
     }
 }
