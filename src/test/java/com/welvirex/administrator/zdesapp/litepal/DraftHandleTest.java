@@ -64,4 +64,13 @@ public class DraftHandleTest {
         assertEquals(1, ProductDraftHandle.deleteALl());
         assertEquals(0, ProductDraftHandle.queryAll().size());
     }
+
+    /** A new draft id for a product that already has a draft is stored, not lost in an update matching no row. */
+    @Test
+    public void addFromProductIdStoresANewDraft() {
+        ProductDraftHandle.add(8, 3, "q", 200, "body2", null);
+        ProductDraftHandle.addFromProductId(9, 3, "r", 300, "body3", null);
+        assertEquals("r", ProductDraftHandle.query(9).getProductTitle());
+        assertEquals("q", ProductDraftHandle.query(8).getProductTitle());
+    }
 }

@@ -4,13 +4,16 @@ import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.callJso
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.json;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.login;
 import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.result;
+import static com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.welvirex.administrator.zdesapp.okHttp.MyListOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.article.ArticleOkhttp;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
+import com.welvirex.administrator.zdesapp.okHttp.utils.ZWebsites;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,5 +49,17 @@ public class ZMeOkhttpsTest {
         String aid = callJson(m -> a.addAticle("0", "草稿", "<p>待删</p>", "", "0", m)).getString("aid");
         assertEquals(1, json(m -> me.delArticleOkHttp(aid, m)).getInt("status"));
         assertEquals("文章不存在", callJson(m -> a.getAticleDetails(Long.parseLong(aid), m)).getString("error"));
+    }
+
+    /** Once a list of more than one page is fetched, its page count is the server's, so later pages can load. */
+    @Test
+    public void fetchedListGivesItsPageCount() throws Exception {
+        Context c = login("1", "13800000001", "123456");
+        MyListOkhttp ok = new MyListOkhttp(c, ZWebsites.getRecomArticleListUrl); // every article, 10 a page
+        JSONObject q = new JSONObject().put("userid", "1").put("page", 1);
+        assertEquals(10, ok.getMyAticleList(q).length());
+        int pages = (server().articles.size() + 9) / 10; // 12 seed articles: 2
+        assertTrue(pages >= 2);
+        assertEquals(pages, ok.getPageAllNum(q));
     }
 }

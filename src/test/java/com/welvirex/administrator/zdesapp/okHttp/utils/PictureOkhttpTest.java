@@ -49,4 +49,22 @@ public class PictureOkhttpTest {
         assertEquals(pic, json(m -> new ZMeOkhttps(c).queryDataOkHttp(m)).getString("userpic"));
         assertEquals("avatar", result(m -> ZOkhttpUtil.get.go(ZWebsites.getPictureUrl(pic), m)).getBody());
     }
+
+    /** The addresses come back in the order given: a local file's upload first, an address already on the server second. */
+    @Test
+    public void keepsTheGivenOrder() throws Exception {
+        Context c = login("2", "13800000002", "abc123");
+        File f = new File(c.getCacheDir(), "first.jpg");
+        Files.write(f.toPath(), "first bytes".getBytes());
+        BlockingQueue<List<String>> q = new LinkedBlockingQueue<>();
+        new PictureOkhttp.list(c, Arrays.asList(f.getPath(), "https://www.site.example/old.jpg")).go(new PictureOkhttp.OnCellBack() {
+            @Override
+            public void onCell(List<String> data) {
+                q.add(data);
+            }
+        });
+        List<String> paths = await(q);
+        assertEquals("https://www.site.example/old.jpg", paths.get(1));
+        assertEquals("first bytes", result(m -> ZOkhttpUtil.get.go(ZWebsites.getPictureUrl(paths.get(0)), m)).getBody());
+    }
 }
