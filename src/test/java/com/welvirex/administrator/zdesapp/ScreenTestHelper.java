@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvirex.administrator.zdesapp.layout.main.MainActivity;
+import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +49,7 @@ public class ScreenTestHelper {
     /** MainActivity started and shown. Every start asks stubs/server for a newer version, which it offers: the
      *  立即更新 dialog is waited for and declined (不同意) as a user would, so that no later dialog races it. */
     public static ActivityController<MainActivity> main(Intent intent) throws Exception {
+        ServerTestHelper.server();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         Dialog update = dialog("立即更新");
         if (update == null) throw new AssertionError("no update dialog");

@@ -76,7 +76,6 @@ public class LoginScreensTest {
 
     @Test
     public void codeLoginShowsTheTabs() throws Exception {
-        server(); // main() waits for the server's update dialog
         ActivityController<MainActivity> main = ScreenTestHelper.main();
         main.get().findViewById(R.id.login_lab).performClick();
         LoginCodeActivity login = ScreenTestHelper.<LoginCodeActivity>next(main.get()).get();
