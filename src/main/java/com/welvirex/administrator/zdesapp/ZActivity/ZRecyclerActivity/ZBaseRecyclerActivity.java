@@ -187,15 +187,11 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(type);
                     if(!model.getSuccess())
                     {
-                        if(type==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
-                        if(type==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
@@ -248,8 +244,6 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
-                                    if(type==YYRConstants.Refresh.footer)
-                                        page = page-1;
                                     onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
                             }
@@ -287,8 +281,6 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
-                        if(type==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
                 });
@@ -350,6 +342,8 @@ public abstract class ZBaseRecyclerActivity extends ZToolbarActivity
         }
         else if(type==YYRConstants.Refresh.footer)
         {
+            // The failed page is asked for again by the next load-more.
+            page = page-1;
             refreshLayout.finishLoadMore();
             ZToast.toast(context, model.getMessage());
         }

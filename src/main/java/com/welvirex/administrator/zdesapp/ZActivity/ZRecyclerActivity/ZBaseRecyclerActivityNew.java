@@ -190,15 +190,11 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                     RefreshResultModel resultModel=new RefreshResultModel().setMessage(model.getMessage()).setType(refreshType);
                     if(!model.getSuccess())
                     {
-                        if(refreshType==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
                     String body = model.getBody();
                     if (body == null) {
-                        if(refreshType==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel);
                         return;
                     }
@@ -250,8 +246,6 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                                 } catch (Exception ex)
                                 {
                                     ex.printStackTrace();
-                                    if(refreshType==YYRConstants.Refresh.footer)
-                                        page = page-1;
                                     onRefreshFailure(resultModel.setMessage(ex.getMessage()));
                                 }
                             }
@@ -286,8 +280,6 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
                         }
                     } catch (JSONException  e)
                     {
-                        if(refreshType==YYRConstants.Refresh.footer)
-                            page = page-1;
                         onRefreshFailure(resultModel.setMessage(e.getMessage()));
                     }
                 });
@@ -349,6 +341,8 @@ public abstract class ZBaseRecyclerActivityNew extends ZToolbarActivity
         }
         else if(refreshType==YYRConstants.Refresh.footer)
         {
+            // The failed page is asked for again by the next load-more.
+            page = page-1;
             mRefreshLayout.finishLoadMore();
             ZToast.toast(context, model.getMessage());
         }
