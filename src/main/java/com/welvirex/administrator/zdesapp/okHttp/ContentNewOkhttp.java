@@ -40,19 +40,17 @@ public class ContentNewOkhttp {
     * */
     public int getPageAllNum(){
         try {
+            JSONObject jsonObject;
             try {
                 // 已有数据时直接从中读取总数
-                JSONObject jsonObject = new JSONObject(body);
-                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
-                pageAllNum = Integer.valueOf(s.get(0).toString());
-                return pageAllNum;
+                jsonObject = new JSONObject(body);
             } catch (NullPointerException e) {
                 String url = ok.getContentNewUrl(String.valueOf(getPageNum()));
                 body = Okhttp.get(context, url);
-                JSONObject jsonObject = new JSONObject(body);
-                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
-                pageAllNum = Integer.valueOf(s.get(0).toString());
+                jsonObject = new JSONObject(body);
             }
+            JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+            pageAllNum = Integer.valueOf(s.get(0).toString());
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -69,20 +69,20 @@ public class MianAticleListOkhttp {
     * */
     public int getPageAll_MewList(int page) {
         try {
+            JSONObject jsonObject;
             try {
                 // 已有数据时直接从中解析总数
-                JSONArray pages = new JSONArray(new JSONObject(body).get("pages").toString());
-                pageAllNum = Integer.valueOf(pages.get(0).toString());
+                jsonObject = new JSONObject(body);
             } catch (NullPointerException e) {
                 JSONObject json = new JSONObject();
                 json.put("userid", new SettingUtils(context).getMyData_userid());
                 json.put("page", page);
                 url = new Okhttp().getContentNewUrl(String.valueOf(page));
                 body = ok.okHttpPost(context, json, url);
-                JSONObject jsonObject = new JSONObject(body);
-                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
-                pageAllNum = Integer.valueOf(s.get(0).toString());
+                jsonObject = new JSONObject(body);
             }
+            JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+            pageAllNum = Integer.valueOf(s.get(0).toString());
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -41,17 +41,16 @@ public class MyListOkhttp {
     * */
     public int getPageAllNum(JSONObject json) {
         try {
+            JSONObject jsonObject;
             try {
                 // 已有数据时直接从中读取总数
-                JSONObject jsonObject = new JSONObject(body);
-                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
-                pageAllNum = Integer.valueOf(s.get(0).toString());
+                jsonObject = new JSONObject(body);
             } catch (NullPointerException e) {
                 body = ok.okHttpPost(context, json, url);
-                JSONObject jsonObject = new JSONObject(body);
-                JSONArray s = new JSONArray(jsonObject.get("pages").toString());
-                pageAllNum = Integer.valueOf(s.get(0).toString());
+                jsonObject = new JSONObject(body);
             }
+            JSONArray s = new JSONArray(jsonObject.get("pages").toString());
+            pageAllNum = Integer.valueOf(s.get(0).toString());
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
