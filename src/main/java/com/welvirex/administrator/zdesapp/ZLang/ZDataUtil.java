@@ -2,6 +2,7 @@ package com.welvirex.administrator.zdesapp.ZLang;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ZDataUtil {
 
@@ -39,8 +40,8 @@ public class ZDataUtil {
             month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
             day = String.valueOf(calendar.get(Calendar.DATE));
             hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-            minute = (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE);
-            second = (calendar.get(Calendar.SECOND) < 10 ? "0" : "") + calendar.get(Calendar.SECOND);
+            minute = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
+            second = String.format(Locale.US, "%02d", calendar.get(Calendar.SECOND));
 
             switch (type) {
                 case YYYY_MM_DD_hh_mm_ss: return year + "年" + month + "月" + day + "日 " + hour + "时" + minute + "分" + second + "秒";

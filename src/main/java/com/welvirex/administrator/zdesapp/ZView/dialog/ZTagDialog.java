@@ -212,9 +212,8 @@ public class ZTagDialog {
         public void onItemChildClick(View view, int position, Object objData) {
             adapter.onRemoveItem(position);
             tagnum_lab.setText(arrayList.size() + " / " + maxTagsize);
-            if (arrayList.size() < maxTagsize) {
-                tagnum_lab.setTextColor(context.getResources().getColor(R.color.gray_11));
-            }
+            // A removal always leaves room below the limit.
+            tagnum_lab.setTextColor(context.getResources().getColor(R.color.gray_11));
         }
     }
 
