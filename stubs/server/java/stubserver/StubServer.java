@@ -643,7 +643,7 @@ public class StubServer {
         return auth(q, "userid", "pwd");
     }
 
-    /** The app sends MD5(stored password + today's yyyy-MM-dd), or in a few calls the stored password itself. */
+    /** The app sends MD5(stored password + today's yyyy-MM-dd). */
     Obj auth(Obj q, String id, String pwd) {
         Obj u = user(need(q, id));
         pw(u, need(q, pwd));
@@ -652,7 +652,7 @@ public class StubServer {
 
     static void pw(Obj u, String p) {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (!p.equals(u.s("pass")) && !p.equals(md5(u.s("pass") + today))) throw new Err("密码错误");
+        if (!p.equals(md5(u.s("pass") + today))) throw new Err("密码错误");
     }
 
     void code(String tel, Obj q) {

@@ -2,6 +2,7 @@ package com.welvirex.administrator.zdesapp.okHttp.product;
 
 import android.content.Context;
 
+import com.welvirex.administrator.zdesapp.ZLang.MD5CipherTxtUtils;
 import com.welvirex.administrator.zdesapp.ZUtils.sharedpreferences.UserSharedUtils;
 import com.welvirex.administrator.zdesapp.okHttp.utils.ZOkhttpUtil;
 
@@ -92,7 +93,7 @@ public class ProductOkhttp {
         try {
             JSONObject j = new JSONObject()
                     .put("userid",mShared.getUserId())
-                    .put("pwd",mShared.getUserPwd())
+                    .put("pwd",MD5CipherTxtUtils.getPwdMD5_Time(mShared.getUserPwd()))
                     .put("pid",String.valueOf(pid));
             ZOkhttpUtil.post.go(mContext,"https://www.app-server.example/api/userinfo/deleteProduct",j,call);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.welvirex.administrator.zdesapp.okHttp.utils;
 
 import android.content.Context;
 
+import com.welvirex.administrator.zdesapp.ZLang.MD5CipherTxtUtils;
 import com.welvirex.administrator.zdesapp.ZLang.ZJson;
 import com.welvirex.administrator.zdesapp.ZLang.ZString;
 import com.welvirex.administrator.zdesapp.ZUtils.picture.ZPictureUtils;
@@ -181,7 +182,7 @@ public class PictureOkhttp {
                 http = "data:image/jpg;base64," + http;
                 JSONObject object = new JSONObject()
                         .put("userid",getSharedUtils().getUserId())
-                        .put("pwd",getSharedUtils().getUserPwd())
+                        .put("pwd",MD5CipherTxtUtils.getPwdMD5_Time(getSharedUtils().getUserPwd()))
                         .put("uploadpic",http);
                 ZOkhttpUtil.Builder builder = new ZOkhttpUtil.Builder(mContext)
                         .url("https://app.example/api/userinfo/uploadProImg")
