@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ZActivity.ZRecyclerActivity.ZBaseRecyclerActivity;
 import com.welvirex.administrator.zdesapp.ZLang.YIntent;
+import com.welvirex.administrator.zdesapp.ZLang.ZJson;
 import com.welvirex.administrator.zdesapp.ZUtils.system.ZToast;
 import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZBaseAdapter;
 import com.welvirex.administrator.zdesapp.ZView.RecycleView.ZItemDecoration;
@@ -139,10 +140,19 @@ public class ProductListActivity extends ZBaseRecyclerActivity {
                             getProductOkhttp().deleteProduct(bean.getProductId(), new ZOkhttpUtil.OnOkhttpResult() {
                                 @Override
                                 public void onResult(OkhttpModel Okhttp) {
-                                    // The row removal and dialog dismissal are posted through
-                                    // handler rather than run inside the network callback.
+                                    // The row is removed only when the server reports the
+                                    // delete done; otherwise its error is shown. Both are posted
+                                    // through handler rather than run inside the network callback.
                                     handler.post(() -> {
-                                        baseAdapter.onRemoveItem(position);
+                                        try {
+                                            ZJson.Builder json = new ZJson.Builder(Okhttp.getBody());
+                                            if (json.getStatus()) {
+                                                baseAdapter.onRemoveItem(position);
+                                            }
+                                            json.toastError(getContext());
+                                        } catch (Exception e) {
+                                            Toast(Okhttp.getMessage());
+                                        }
                                         getLoadDialog().dismiss();
                                     });
                                 }

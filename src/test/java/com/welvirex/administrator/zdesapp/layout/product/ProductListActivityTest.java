@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +33,7 @@ import stubserver.Json;
 public class ProductListActivityTest {
 
     /** My products: one opens in its details; edit loads it into the product screen and saves the change to
-     *  the same product; delete asks first. */
+     *  the same product; delete asks first, and a refused delete keeps the row. */
     @Test
     public void openEditDelete() throws Exception {
         login("1", "13800000001", "123456");
@@ -64,6 +65,13 @@ public class ProductListActivityTest {
         assertTrue(pump(edit::isFinishing));
         assertEquals("45.00", server().products.get(p.s("id")).s("price"));
         assertEquals(title, server().products.get(p.s("id")).s("title"));
+
+        Json.Obj saved = server().products.remove(p.s("id")); // a delete that the server refuses keeps the row
+        rv.getChildAt(0).findViewById(R.id.delete_view).performClick();
+        clickText("确定");
+        assertTrue(pump(() -> "产品不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(mine, rv.getAdapter().getItemCount());
+        server().products.put(p.s("id"), saved);
 
         rv.getChildAt(0).findViewById(R.id.delete_view).performClick();
         clickText("确定");
