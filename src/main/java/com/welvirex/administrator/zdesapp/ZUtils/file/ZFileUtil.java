@@ -26,19 +26,20 @@ public class ZFileUtil {
             return Uri.fromFile(path);
     }
     /**
-     * Picks a lookup by URI scheme: file, content, or else a document-id query. A null context or
-     * uri gives null.
+     * Picks a lookup by URI: file, a document URI's document-id query, or else a content query.
+     * A null context or uri, or any other scheme, gives null.
      */
     public static String getRealPathFromUri(Context context, Uri uri) {
         if(context==null || uri==null)
             return null;
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return getRealPathFromUri_Byfile(context, uri);
+        }else if (DocumentsContract.isDocumentUri(context, uri)) {
+            return getRealPathFromUri_AboveApi19(context, uri);
         }else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getRealPathFromUri_Api11To18(context, uri);
-        }else {
-            return getRealPathFromUri_AboveApi19(context, uri);
         }
+        return null;
     }
 
     private static String getRealPathFromUri_Byfile(Context context,Uri uri){
@@ -80,8 +81,8 @@ public class ZFileUtil {
         Cursor cursor = loader.loadInBackground();
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) > -1)
+                filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();
         }
         return filePath;
@@ -93,8 +94,8 @@ public class ZFileUtil {
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) > -1)
+                filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();
         }
         return filePath;
