@@ -34,8 +34,8 @@ public class YYRShare {
         return new Website(context);
     }
 
-    public static Picture newPicture(Context context) {
-        return new Picture(context);
+    public static Picture newPicture(Context context, Bitmap bitmap) {
+        return new Picture(context, bitmap);
     }
 
     /*
@@ -373,8 +373,8 @@ public class YYRShare {
      */
     public static class Picture {
         /**
-         * bitmap is set only by the two-argument constructor. newPicture uses the one-argument
-         * form, so every share then reaches the null-bitmap message.
+         * bitmap is set only by the two-argument constructor, which newPicture uses. With the
+         * one-argument form every share reaches the null-bitmap message.
          */
         private Context context;
         private Bitmap bitmap;
