@@ -238,8 +238,8 @@ public abstract class ZBaseAdapter<T> extends RecyclerView.Adapter<ZBaseViewHold
      */
     public void onAddItem(int position) {
         // Only notifies. The caller must already have inserted the item into the list at this
-        // position.
-        notifyItemInserted(position);
+        // position. The rows below move down, so all are bound again with their new positions.
+        notifyDataSetChanged();
     }
 
     /**
@@ -250,9 +250,10 @@ public abstract class ZBaseAdapter<T> extends RecyclerView.Adapter<ZBaseViewHold
      */
     public void onAddItem(int position, T item) {
         if (position > -1) {
-            // A position equal to the size appends at the end.
+            // A position equal to the size appends at the end. The rows below move down, so all
+            // are bound again with their new positions.
             arrayList.add(position, item);
-            notifyItemInserted(position);
+            notifyDataSetChanged();
         }
     }
 
