@@ -253,23 +253,24 @@ public class ZItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             int spanCount = gridLayoutManager.getSpanCount();
-            int childCount = gridLayoutManager.getChildCount();
+            // The item's place in the adapter, counted from 1.
+            int itemNumber = parent.getChildAdapterPosition(view) + 1;
 
             final int top0 = mOffsetEdge.getTopInt();
             final int bottom = mOffsetEdge.getBottomInt();
             final int left = mOffsetEdge.getLeftInt();
             final int right = mOffsetEdge.getRightInt();
             final int top;
-            // When every attached child fits in one row, no top gap is added.
-            if (childCount <= spanCount) {
+            // Items of the first row get no top gap.
+            if (itemNumber <= spanCount) {
                 top = 0;
             } else {
                 top = top0;
             }
 
-            // This uses the attached child count, not the item's adapter position. With spanCount
-            // 3 and 4 children, the remainder is 1, so the left is 0 and the right is applied.
-            int isLeftRes = childCount % spanCount;
+            // With spanCount 3, the 4th item's remainder is 1: it is in the first column, so the
+            // left is 0 and the right is applied. The last column gets no right.
+            int isLeftRes = itemNumber % spanCount;
             int leftFix = isLeftRes == 1 ? 0 : left;
             int rightFix = isLeftRes == 0 ? 0 : right;
             outRect.set(leftFix, top, rightFix, bottom);
