@@ -61,8 +61,8 @@ public class MyCommentActivity extends AppCompatActivity {
     private int pageAllNum = 1;
     private MyListView listView;
     /**
-     * Number of jsonArray rows copied into arrayList. It starts at the chunk size 8, and
-     * refreshData lowers it to the page length when the page is shorter.
+     * Number of jsonArray rows copied into arrayList. refreshData resets it to the chunk size 8
+     * for each page and lowers it to the page length when the page is shorter.
      */
     private int index = 8;
     private SwipeRefreshLayout swipe_refresh_layout;
@@ -140,7 +140,8 @@ public class MyCommentActivity extends AppCompatActivity {
                     jsonObject.put("page", page);
                     jsonArray = ok.getMyNewsList(jsonObject);
                     pageAllNum = ok.getPageAllNum(jsonObject);
-                    arrayList.clear();
+                    ArrayList<JSONObject> rows = new ArrayList<>();
+                    index = 8;
                     // A page shorter than one chunk caps the copy. For example, 5 rows make index
                     // 5.
                     if (index > jsonArray.length()) {
@@ -149,11 +150,12 @@ public class MyCommentActivity extends AppCompatActivity {
                     for (int i = 0; i < index; i++) {
                         // The toString round trip gives arrayList its own JSONObject, separate
                         // from the one inside jsonArray.
-                        arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                        rows.add(new JSONObject(jsonArray.get(i).toString()));
                     }
                     // The page number is stored only after a successful fetch. Refresh, prev, next
                     // and the spinner all work from it.
                     ok.setPageNum(page);
+                    handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
                     handler.sendEmptyMessage(refresh);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -309,17 +311,19 @@ public class MyCommentActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(final MaterialDialog dialog, DialogAction which) {
-                                Boolean b = new MyOkhttp(context).DelCommentOkHttp(id);
-                                if (b) {
-                                    // After a successful delete, the current page is fetched
-                                    // again.
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            refreshData(ok.getPageNum());
-                                        }
-                                    });
-                                }
+                                new Thread(() -> {
+                                    Boolean b = new MyOkhttp(context).DelCommentOkHttp(id);
+                                    if (b) {
+                                        // After a successful delete, the current page is fetched
+                                        // again.
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                refreshData(ok.getPageNum());
+                                            }
+                                        });
+                                    }
+                                }).start();
                             }
                         })
                         .negativeText(R.string.disagree)
