@@ -136,6 +136,7 @@ public class MyWalletActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userid",set.getMyData_userid());
                     jsonObject.put("pwd",new MD5CipherTxtUtils().getPwdMD5_Time(set.getAccount_pwd()));
+                    jsonObject.put("page",page);
                     JSONObject jsonBody = myListOkhttp.getWalletList(jsonObject);
                     jsonArray = new JSONArray(jsonBody.get("qianbao").toString());
                     String jifen = jsonBody.get("userinfo").toString();
@@ -145,7 +146,8 @@ public class MyWalletActivity extends AppCompatActivity {
 
                     pageAllNum = myListOkhttp.getPageAllNum(jsonObject);
                     listLength = jsonArray.length();
-                    arrayList.clear();
+                    ArrayList<JSONObject> rows = new ArrayList<>();
+                    index = 10;
                     // Caps the first batch so the loop below never reads past the array when the
                     // server returns fewer than 10 items.
                     if(index>listLength){
@@ -154,16 +156,17 @@ public class MyWalletActivity extends AppCompatActivity {
                     // Only the first index items go to the adapter; the rest stay in jsonArray for
                     // the scroll loader to append.
                     for(int i = 0; i<index; i++){
-                        arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                        rows.add(new JSONObject(jsonArray.get(i).toString()));
                     }
 
-                    // The page number is stored only after a fetch parses, so a JSONException
-                    // leaves the previous page as current.
+                    // The page number is stored only after a fetch parses, so a JSONException or
+                    // a failed request leaves the previous page as current.
                     myListOkhttp.setPageNum(page);
 
                     // Runs off the main thread, so all view updates go through the handler.
+                    handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
                     handler.sendEmptyMessage(refresh);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
