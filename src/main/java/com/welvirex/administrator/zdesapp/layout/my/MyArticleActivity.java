@@ -86,7 +86,7 @@ public class MyArticleActivity extends AppCompatActivity {
             jsonObject.put("page", page);
             jsonArray = ok.getMyAticleList(jsonObject);//获取网络列表数据
             pageAllNum = ok.getPageAllNum(jsonObject);//获取页面总数
-            arrayList.clear();
+            ArrayList<JSONObject> rows = new ArrayList<>();
             index = 8;
             // Clamps index to short pages, e.g. 5 rows gives index 5, so the loop stays in range
             // and index == length marks "all loaded".
@@ -94,10 +94,11 @@ public class MyArticleActivity extends AppCompatActivity {
                 index = jsonArray.length();
             }
             for (int i = 0; i < index; i++) {
-                arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                rows.add(new JSONObject(jsonArray.get(i).toString()));
             }
             // Stored only after a successful fetch, so page() reads the page actually shown.
             ok.setPageNum(page);
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
         }
