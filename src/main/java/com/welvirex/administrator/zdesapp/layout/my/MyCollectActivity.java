@@ -128,7 +128,7 @@ public class MyCollectActivity extends AppCompatActivity {
             // Uses the same request object as the list call, so the page count matches the page
             // just fetched.
             pageAllNum = ok.getPageAllNum(jsonObject);
-            arrayList.clear();//清空arrayList
+            ArrayList<JSONObject> rows = new ArrayList<>();
             index = 8;
             // Caps the first batch at 8 items. With a 5-item page, index becomes 5 and all 5 rows
             // show at once.
@@ -136,11 +136,12 @@ public class MyCollectActivity extends AppCompatActivity {
                 index = jsonArray.length();
             }
             for(int i=0;i<index;i++){
-                arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                rows.add(new JSONObject(jsonArray.get(i).toString()));
             }
             // Reached only if parsing succeeded, so a JSONException leaves the stored page number
             // unchanged.
             ok.setPageNum(page);
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
         }
