@@ -91,7 +91,7 @@ public class MyNewsActivity extends AppCompatActivity {
             // A value below 1 makes the handler show the empty view. page() also uses it to size
             // the spinner.
             pageAllNum = ok.getPageAllNum(jsonObject);
-            arrayList.clear();
+            ArrayList<JSONObject> rows = new ArrayList<>();
             // index caps the first batch at 12 rows and never lets the loop read past the end of
             // the returned array.
             index = 12;
@@ -99,11 +99,12 @@ public class MyNewsActivity extends AppCompatActivity {
             for (int i = 0; i < index; i++) {
                 // Each row is re-parsed from its string, so arrayList holds objects separate from
                 // jsonArray but in the same order. Positions in the two therefore match.
-                arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                rows.add(new JSONObject(jsonArray.get(i).toString()));
             }
             // The page number is stored only after both requests return. page() and the spinner
             // read it back from here.
             ok.setPageNum(page);
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
         }
