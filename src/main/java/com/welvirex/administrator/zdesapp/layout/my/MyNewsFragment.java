@@ -119,7 +119,7 @@ public class MyNewsFragment extends MyLazyFragment {
     }
     /**
      * Both server calls send the same body, e.g. {"userid": ..., "page": 3}. A JSONException stops
-     * the copy partway and is only printed.
+     * the copy, leaves arrayList as it was, and is only printed.
      */
     private void refreshData(int page) {
         try {
@@ -129,7 +129,7 @@ public class MyNewsFragment extends MyLazyFragment {
             jsonArray = ok.getMyNewsList(jsonObject);
             pageAllNum = ok.getPageAllNum(jsonObject);
             ok.setPageNum(page);
-            arrayList.clear();
+            ArrayList<JSONObject> rows = new ArrayList<>();
             index=12;
             // A page shorter than 12 rows, e.g. 5, copies all 5 and leaves index at 5.
             if (index>jsonArray.length()){
@@ -137,8 +137,9 @@ public class MyNewsFragment extends MyLazyFragment {
             }
             for (int i = 0; i < index; i++) {
                 // Each row is reparsed from text, so arrayList holds its own JSONObject instances.
-                arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                rows.add(new JSONObject(jsonArray.get(i).toString()));
             }
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
         }
