@@ -131,7 +131,7 @@ public class MyFollowActivity extends AppCompatActivity{
             pageAllNum=ok.getPageAllNum(jsonObject);
             ok.setPageNum(page);
 
-            arrayList.clear();
+            ArrayList<JSONObject> rows = new ArrayList<>();
             index=8;
 
             // index restarts at 8 for each page and is lowered to fit a shorter page.
@@ -141,9 +141,10 @@ public class MyFollowActivity extends AppCompatActivity{
             // Each item is re-parsed from its string form, so entries in arrayList are separate
             // objects from those in jsonBody.
             for(int i=0;i<index;i++){
-                arrayList.add(new JSONObject(jsonBody.get(i).toString()));
+                rows.add(new JSONObject(jsonBody.get(i).toString()));
             }
             OutMsgUtils.outputMsg(arrayList);
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
         }
