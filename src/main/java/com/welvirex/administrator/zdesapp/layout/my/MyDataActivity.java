@@ -42,7 +42,7 @@ public class MyDataActivity extends AppCompatActivity {
     TextView nick_lab,vip_time_lab,fans_num_lab, follow_num_lab, article_num_lab;
     private final int initMsg=0;
     /**
-     * Request URL for the profile data sent by init().
+     * Request URL for the profile data fetched in the initMsg case.
      */
     private final String URL = new Okhttp().getMyDateUrl();
     private SettingUtils set;
@@ -56,9 +56,13 @@ public class MyDataActivity extends AppCompatActivity {
                     userid = set.getMyData_userid();
                     RegexUtils utils = new RegexUtils();
                     // init() runs only when utils.isNotNull(userid) returns true. The same isNotNull
-                    // test gates the picture and VIP display in init().
+                    // test gates the picture and VIP display in init(). The request runs on a
+                    // worker thread, and init() shows its result on the main thread.
                     if (utils.isNotNull(userid)) {
-                        init();
+                        new Thread(() -> {
+                            JSONObject jsonObject = new MyOkhttp(context).MyDataHttp(URL, getDate(userid));
+                            handler.post(() -> init(jsonObject));
+                        }).start();
                     }
             }
         }
@@ -168,15 +172,12 @@ public class MyDataActivity extends AppCompatActivity {
         return jsonObject;
     }
 
-    private void init() {
-        // The request runs on the thread calling init(), which is the main thread when reached
-        // through the handler.
-        JSONObject jsonObject = new MyOkhttp(context).MyDataHttp(URL, getDate(userid));
+    private void init(JSONObject jsonObject) {
         OutMsgUtils.outputMsg(jsonObject);
         RegexUtils utils = new RegexUtils();
         // Each field sits in its own try because get throws JSONException on a missing key, so one
-        // absent field skips only that label. A null response makes the first get throw
-        // NullPointerException, which these catches do not handle.
+        // absent field skips only that label. A null response (failed request) makes each get
+        // throw NullPointerException, which these catches handle the same way.
         try {
             String userpic = jsonObject.get("userpic").toString();
             if (utils.isNotNull(userpic)) {
@@ -189,7 +190,7 @@ public class MyDataActivity extends AppCompatActivity {
                     startActivity(new Intent(context,MyModHeadpicActivity.class).putExtra(ZIntent.Key.USER_HEADER_PICTURE_URL, userpic));
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
@@ -211,25 +212,25 @@ public class MyDataActivity extends AppCompatActivity {
                 vip_img.setVisibility(View.GONE);
                 vip_time_lab.setVisibility(View.GONE);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             String userfensi = jsonObject.get("userfensi").toString();
             fans_num_lab.setText(userfensi);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             String userguanzhu = jsonObject.get("userguanzhu").toString();
             follow_num_lab.setText(userguanzhu);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             String userarticle = jsonObject.get("userarticle").toString();
             article_num_lab.setText(userarticle);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
