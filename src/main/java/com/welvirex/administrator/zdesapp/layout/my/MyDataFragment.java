@@ -40,8 +40,8 @@ public class MyDataFragment extends Fragment{
      */
     private final int initMsg=0x000;
     /**
-     * Resolved once when the fragment is constructed, and every profile request in init() goes to
-     * this value.
+     * Resolved once when the fragment is constructed, and every profile request made in the
+     * initMsg case goes to this value.
      */
     private final String URL= new Okhttp().getMyDateUrl();
     private String userid=null;
@@ -97,7 +97,7 @@ public class MyDataFragment extends Fragment{
 
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the fragment, so
-     * init() and its network call run on that thread.
+     * init() runs on that thread; its network call runs before it on a worker thread.
      */
     private Handler handler=new Handler(){
         @Override
@@ -109,7 +109,10 @@ public class MyDataFragment extends Fragment{
                     // The profile is requested only when isNotNull(userid) returns true. Otherwise
                     // the header keeps its layout defaults.
                     if (rUtils.isNotNull(userid)){
-                        init();
+                        new Thread(() -> {
+                            JSONObject obj= new MyOkhttp(context).MyDataHttp(URL,getDate(userid));
+                            handler.post(() -> init(obj));
+                        }).start();
                     }
                     break;
                 default:
@@ -135,10 +138,10 @@ public class MyDataFragment extends Fragment{
     /**
      * 联网数据
      */
-    private void init(){
+    private void init(JSONObject obj){
         // Each field below has its own try, so a missing key only skips that label. org.json get
-        // throws JSONException for an absent key.
-        JSONObject obj= new MyOkhttp(context).MyDataHttp(URL,getDate(userid));
+        // throws JSONException for an absent key, and a null obj (failed request) makes each get
+        // throw NullPointerException, which is caught the same way.
         String str_num;
         RegexUtils rUtils=new RegexUtils();
         try {//userpic   头像
@@ -151,7 +154,7 @@ public class MyDataFragment extends Fragment{
                     startActivity(new Intent(context,MyModHeadpicActivity.class));//修改头像
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -174,26 +177,26 @@ public class MyDataFragment extends Fragment{
                 vip_img.setVisibility(View.GONE);
                 vip_time_lab.setVisibility(View.GONE);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
         try {//userfensi   粉丝
             str_num = obj.get("userfensi").toString();
             fans_num_lab.setText(str_num);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {//userguanzhu   关注
             str_num = obj.get("userguanzhu").toString();
             follow_num_lab.setText(str_num);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         try {//userarticle   文章
             str_num = obj.get("userarticle").toString();
             article_num_lab.setText(str_num);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -213,7 +216,7 @@ public class MyDataFragment extends Fragment{
                 Object thisVideo=obj.get("user_video");//开通了视频
                 rUtils.isNotNull(thisVideo);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
