@@ -146,15 +146,15 @@ public class MyFollowAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             // This catches any Exception, so a failure in the follow-state lookup also lands here.
-            // The button then keeps its earlier label and tag.
+            // The button then keeps its earlier label, but its tag is already this row's.
             try {
+                // The tag is rewritten on every bind, before anything can throw, because a
+                // recycled button would otherwise report the position of the row it last showed.
+                viewHolder.follow_btn.setTag(position);
                 final String userid = json.get("uid").toString();
                 viewHolder.follow_btn.setOnClickListener(mListener);
                 Boolean isFollow = new MyOkhttp(context).isFollowOkHttp(userid);
                 isFollow_btn(viewHolder.follow_btn,isFollow);
-                // The tag is rewritten on every bind because a recycled button would otherwise
-                // report the position of the row it last showed.
-                viewHolder.follow_btn.setTag(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
