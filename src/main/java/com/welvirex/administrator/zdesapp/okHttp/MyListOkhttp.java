@@ -80,7 +80,7 @@ public class MyListOkhttp {
    * return:获取网络的消息列表json
    * */
     public JSONArray getMyNewsList(JSONObject json) {
-        JSONArray artlistJsonArray = null;
+        JSONArray artlistJsonArray = new JSONArray();
         try {
             body = ok.okHttpPost(context, json, url);
             JSONObject jsondData = new JSONObject(body);
