@@ -353,7 +353,7 @@ public class MyCommentActivity extends AppCompatActivity {
                     });
                     break;
                 case R.id.next_page:
-                    prev_page.setClickable(false);
+                    next_page.setClickable(false);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
