@@ -34,7 +34,7 @@ public class AticleOkhttp {
         try {
             String body = Okhttp.get(context, ok.getArticleDetailsUrl(id));
             jsonObject = new JSONObject(body);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return jsonObject;
