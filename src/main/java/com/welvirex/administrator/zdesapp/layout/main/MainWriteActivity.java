@@ -312,7 +312,8 @@ public class MainWriteActivity extends Activity {
      * 修改个人文章
      */
     private void modArticle() {
-        // Loads the article named by the modid extra on a background thread.
+        // Loads the article named by the modid extra on a background thread, then shows it on the
+        // UI thread, as the editors are WebViews.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -322,41 +323,49 @@ public class MainWriteActivity extends Activity {
                 if (id != null) {
                     jsonObject = ok.getList(id);
                 }
-                //解析json数据，显示到界面
-                RegexUtils num = new RegexUtils();
-                // Each field is parsed in its own try, so a missing key skips only that field.
-                try {
-                    title = jsonObject.getString("title");
-                    // The title editor only receives the plain text of the stored title.
-                    title_editor.setHtml(num.delHTMLTag(title));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    aid = jsonObject.getString("aid");
+                final JSONObject article = jsonObject;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //解析json数据，显示到界面
+                        RegexUtils num = new RegexUtils();
+                        // Each field is parsed in its own try, so a missing key skips only that field.
+                        try {
+                            title = article.getString("title");
+                            // The title editor only receives the plain text of the stored title.
+                            title_editor.setHtml(num.delHTMLTag(title));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            aid = article.getString("aid");
 
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                try {
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
 
-                    content = jsonObject.getString("content");
-                    editor_content.setHtml(content);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    String keyword = jsonObject.getString("keywords");
-                    // Parsed keywords go into arrayList only. The tag view is not refreshed here.
-                    ArrayList<String> keywordList = num.getKeyword(keyword);
-                    if (keywordList != null) {
-                        for (String key : keywordList) {
-                            arrayList.add(key);
+                            content = article.getString("content");
+                            editor_content.setHtml(content);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            String keyword = article.getString("keywords");
+                            // Parsed keywords go before the placeholder, which stays last, and the
+                            // tag view is refreshed to show them.
+                            ArrayList<String> keywordList = num.getKeyword(keyword);
+                            if (keywordList != null) {
+                                for (String key : keywordList) {
+                                    arrayList.add(arrayList.size() - 1, key);
+                                }
+                                keyword_tag.setTags(arrayList);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }).start();
     }

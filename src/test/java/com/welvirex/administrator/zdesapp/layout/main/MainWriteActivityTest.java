@@ -3,6 +3,7 @@ package com.welvirex.administrator.zdesapp.layout.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,14 +13,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
 import com.welvirex.administrator.zdesapp.layout.my.MyDraftActivity;
+import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
 
+import co.lujun.androidtagview.TagContainerLayout;
 import jp.wasabeef.richeditor.RichEditor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** An older screen, started alone: the older editor saves a draft that the older draft list shows and reopens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +49,17 @@ public class MainWriteActivityTest {
         MainWriteActivity reopened = ScreenTestHelper.<MainWriteActivity>next(drafts).get();
         ScreenTestHelper.pump(() -> "<p>柳色新</p>".equals(((RichEditor) reopened.findViewById(R.id.editor_content)).getHtml()));
         assertEquals("<p>柳色新</p>", ((RichEditor) reopened.findViewById(R.id.editor_content)).getHtml());
+    }
+
+    /** Opened to change an article, as the older article lists do (extra "modid"): its title and its keywords are
+     *  shown, the keywords before the add tag. */
+    @Test
+    public void modifyShowsTheArticleAndItsKeywords() throws Exception {
+        ServerTestHelper.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWriteActivity.class).putExtra("modid", "106");
+        MainWriteActivity writer = Robolectric.buildActivity(MainWriteActivity.class, intent).setup().get();
+        RichEditor title = writer.findViewById(R.id.title_editor);
+        assertTrue(ScreenTestHelper.pump(() -> "展会前要准备什么".equals(title.getHtml())));
+        assertEquals(Arrays.asList("展会", "营销", "添加关键字"), ((TagContainerLayout) writer.findViewById(R.id.keyword_tag)).getTags());
     }
 }
