@@ -548,7 +548,7 @@ public class StubServer {
                 "keyword", "", "referrer", Objects.toString(q.s("app"), "web")));
         Obj r = ok(null), u = user(a.s("uid"));
         r.putAll(a);
-        r.with("user_pic", u.get("userpic"), "user_name", name(u), "readtime", readtime(a.s("content")));
+        r.with("aid", a.get("id"), "user_pic", u.get("userpic"), "user_name", name(u), "readtime", readtime(a.s("content")));
         List<Obj> all = new ArrayList<>(articles.values());
         int i = all.indexOf(a);
         if (i > 0) r.put("prevarticle", Obj.of("id", all.get(i - 1).get("id"), "title", all.get(i - 1).get("title")));

@@ -12,8 +12,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvirex.administrator.zdesapp.R;
 import com.welvirex.administrator.zdesapp.ScreenTestHelper;
+import com.welvirex.administrator.zdesapp.ZLang.MD5CipherTxtUtils;
 import com.welvirex.administrator.zdesapp.layout.my.MyDraftActivity;
 import com.welvirex.administrator.zdesapp.okHttp.ServerTestHelper;
+import com.welvirex.administrator.zdesapp.utils.SharedPreferences.SettingUtils;
 
 import co.lujun.androidtagview.TagContainerLayout;
 import jp.wasabeef.richeditor.RichEditor;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import stubserver.Json;
 
 /** An older screen, started alone: the older editor saves a draft that the older draft list shows and reopens. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,33 @@ public class MainWriteActivityTest {
         RichEditor title = writer.findViewById(R.id.title_editor);
         assertTrue(ScreenTestHelper.pump(() -> "展会前要准备什么".equals(title.getHtml())));
         assertEquals(Arrays.asList("展会", "营销", "添加关键字"), ((TagContainerLayout) writer.findViewById(R.id.keyword_tag)).getTags());
+    }
+
+    /** Publishing the changed article changes it on the server rather than adding a second one. The older screens
+     *  read the account that the older login stored: the profile's id and the password's MD5. */
+    @Test
+    public void modifyPublishesTheSameArticle() throws Exception {
+        SettingUtils account = new SettingUtils(RuntimeEnvironment.getApplication());
+        account.setMyData("{\"id\":\"3\"}");
+        account.setAccount("13800000003", MD5CipherTxtUtils.getPwdMD5_Set("wangwu88"));
+        Json.Obj article = ServerTestHelper.server().articles.get("106");
+        Json.Obj seed = new Json.Obj();
+        seed.putAll(article);
+        int before = ServerTestHelper.server().articles.size();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWriteActivity.class).putExtra("modid", "106");
+            MainWriteActivity writer = Robolectric.buildActivity(MainWriteActivity.class, intent).setup().get();
+            RichEditor title = writer.findViewById(R.id.title_editor);
+            assertTrue(ScreenTestHelper.pump(() -> "展会前要准备什么".equals(title.getHtml())));
+            title.setHtml("展会前要准备的五件事");
+            writer.findViewById(R.id.publish_lab).performClick();
+            assertTrue(ScreenTestHelper.pump(writer::isFinishing));
+            assertEquals(before, ServerTestHelper.server().articles.size());
+            assertEquals("展会前要准备的五件事", article.s("title"));
+        } finally {
+            ServerTestHelper.server().articles.values().removeIf(a -> a != article && "展会前要准备的五件事".equals(a.s("title")));
+            article.clear();
+            article.putAll(seed);
+        }
     }
 }
