@@ -382,6 +382,9 @@ public class MainWriteActivity extends Activity {
                     break;
                 case draftMsg://从草稿打开,载入标题、内容和关键字
                     init();
+                    // initView's init() and the one above each added the placeholder; the list is
+                    // emptied so the init() below adds it once, after the draft's keywords.
+                    arrayList.clear();
                     //获取intent信息
                     String title = getIntent().getStringExtra("title");
                     title_editor.setHtml(title);
