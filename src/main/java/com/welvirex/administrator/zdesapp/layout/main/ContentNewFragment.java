@@ -107,9 +107,10 @@ public class ContentNewFragment extends MyLazyFragment{
                 // ok.getPageAllNum.
                 pageAllNum = ok.getPageAll_MewList(pageNum);
                 ok.setPageNum(pageNum);
-                // Cleared and refilled in place, so arrayList stays the same object listThread
-                // handed to MainArticleListAdapter.
-                arrayList.clear();
+                // The rows are read here, off the UI thread, and handed over on it, where arrayList
+                // is cleared and refilled in place, so it stays the same object listThread handed
+                // to MainArticleListAdapter.
+                ArrayList<JSONObject> rows = new ArrayList<>();
                 // A page of 5 items drops index from 8 to 5, so the loop never reads past the
                 // array.
                 index = 8;
@@ -118,12 +119,13 @@ public class ContentNewFragment extends MyLazyFragment{
                 }
                 total_index = index;
                 for (int i = 0; i < index; i++)
-                    arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                    rows.add(new JSONObject(jsonArray.get(i).toString()));
+                handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
             }
 
         } catch (JSONException e) {
-            // A parse failure leaves arrayList cleared and only partly refilled, while ok's page
-            // number is already updated.
+            // A parse failure leaves arrayList as it was, while ok's page number is already
+            // updated.
             e.printStackTrace();
         }
     }
