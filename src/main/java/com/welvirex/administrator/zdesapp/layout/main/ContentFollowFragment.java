@@ -124,17 +124,19 @@ public class ContentFollowFragment extends MyLazyFragment {
             // Stores the requested page as current, so page() and the prev/next handlers read the
             // new page afterwards.
             ok.setPageNum(page);
-            // arrayList is cleared only when this check passes; on a JSONException the list keeps
-            // whatever was copied before the failure.
+            // arrayList is replaced only when this check passes and the page parses; the rows are
+            // read here, off the UI thread, and handed over on it, where arrayList is cleared and
+            // refilled in place. On a JSONException the list keeps the previous page.
             if (RegexUtils.isNotNull(jsonArray)) {
-                arrayList.clear();
+                ArrayList<JSONObject> rows = new ArrayList<>();
                 // index is the first chunk of this page: at most 8 items, fewer on a short page.
                 // Example: a page of 5 items sets index to 5.
                 index = Math.min(8, jsonArray.length());
                 total_index = index;
                 for (int i = 0; i < index; i++) {
-                    arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                    rows.add(new JSONObject(jsonArray.get(i).toString()));
                 }
+                handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
             }
         } catch (JSONException e) {
             e.printStackTrace();
