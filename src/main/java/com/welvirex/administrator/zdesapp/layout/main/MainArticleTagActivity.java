@@ -109,7 +109,9 @@ public class MainArticleTagActivity extends AppCompatActivity {
 
         try {
             jsonArray = ok.getAticleTagList(getData(pageNum));
-            arrayList.clear();
+            // The rows are read here, off the UI thread, and handed over on it, where arrayList is
+            // cleared and refilled in place.
+            ArrayList<JSONObject> rows = new ArrayList<>();
             index = 8;
             // Clamp so the loop never reads past the end of a short page. For example, a page with
             // 5 rows gives index 5.
@@ -118,11 +120,12 @@ public class MainArticleTagActivity extends AppCompatActivity {
             }
             for (int i=0;i< index;i++) {  //index为0-8,
                 // Each element is copied through its string form into a new JSONObject held by
-                // arrayList.
-                arrayList.add(new JSONObject(jsonArray.get(i).toString()));
+                // rows.
+                rows.add(new JSONObject(jsonArray.get(i).toString()));
             }
-            // The page number is recorded only after its rows are in arrayList. page() and the
-            // pager clicks read it back.
+            handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
+            // The page number is recorded only after all its rows are read. page() and the pager
+            // clicks read it back.
             ok.setPageNum(pageNum);
         } catch (JSONException e) {
             e.printStackTrace();
