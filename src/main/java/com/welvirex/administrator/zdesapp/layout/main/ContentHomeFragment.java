@@ -102,7 +102,11 @@ public class ContentHomeFragment extends MyLazyFragment {
      */
     private void refreshData(int pageNum){
         try {
-            jsonArray=ok.getAticleList(pageNum);
+            JSONArray fetched=ok.getAticleList(pageNum);
+            // A failed fetch gives null: jsonArray, arrayList and the page number keep the
+            // previous page.
+            if(!RegexUtils.isNotNull(fetched))return;
+            jsonArray=fetched;
             pageAllNum=ok.getPageAllNum(pageNum);
             ok.setPageNum(pageNum);
             // The rows are read here, off the UI thread, and handed over on it, where arrayList is
