@@ -99,10 +99,11 @@ public class ContentNewFragment extends MyLazyFragment{
      */
     private void refreshData(int pageNum){
         try {
-            jsonArray=ok.getAticleList(pageNum);
-            // A fetched page is applied only when RegexUtils.isNotNull(jsonArray) holds. Otherwise
-            // arrayList, pageAllNum and ok's page number keep the previous page.
-            if(RegexUtils.isNotNull(jsonArray)) {
+            JSONArray fetched=ok.getAticleList(pageNum);
+            // A fetched page is applied only when RegexUtils.isNotNull(fetched) holds. Otherwise
+            // jsonArray, arrayList, pageAllNum and ok's page number keep the previous page.
+            if(RegexUtils.isNotNull(fetched)) {
+                jsonArray=fetched;
                 // pageAllNum comes from getPageAll_MewList, while page() builds the spinner from
                 // ok.getPageAllNum.
                 pageAllNum = ok.getPageAll_MewList(pageNum);
