@@ -119,15 +119,17 @@ public class ContentFollowFragment extends MyLazyFragment {
      */
     private void refreshData(int page) {
         try {
-            jsonArray = ok.getAticleList(page);
+            JSONArray fetched = ok.getAticleList(page);
             pageAllNum = ok.getPageAllNum(page);
             // Stores the requested page as current, so page() and the prev/next handlers read the
             // new page afterwards.
             ok.setPageNum(page);
-            // arrayList is replaced only when this check passes and the page parses; the rows are
-            // read here, off the UI thread, and handed over on it, where arrayList is cleared and
-            // refilled in place. On a JSONException the list keeps the previous page.
-            if (RegexUtils.isNotNull(jsonArray)) {
+            // jsonArray and arrayList are replaced only when this check passes (a failed fetch gives
+            // null); the rows are read here, off the UI thread, and handed over on it, where
+            // arrayList is cleared and refilled in place. On a JSONException the list keeps the
+            // previous page.
+            if (RegexUtils.isNotNull(fetched)) {
+                jsonArray = fetched;
                 ArrayList<JSONObject> rows = new ArrayList<>();
                 // index is the first chunk of this page: at most 8 items, fewer on a short page.
                 // Example: a page of 5 items sets index to 5.
