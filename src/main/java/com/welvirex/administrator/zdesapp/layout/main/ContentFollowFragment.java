@@ -62,7 +62,8 @@ public class ContentFollowFragment extends MyLazyFragment {
     private final int pageMsg = 3;
     /**
      * The no-argument Handler delivers on the Looper of the thread that constructs the fragment;
-     * listAdapterMsg wires the list once, refreshMsg redraws after a page change.
+     * listAdapterMsg wires the list once, refreshMsg redraws after a page change and closes the
+     * loading dialog that the page change opened.
      */
     private Handler handler = new Handler() {
         @Override
@@ -76,6 +77,7 @@ public class ContentFollowFragment extends MyLazyFragment {
                     break;
                 case refreshMsg://显示
                     baseAdapter.notifyDataSetChanged();
+                    MyLoadingDialog.closeDialog(dialog);
                     if (swipe_refresh_layout.isRefreshing()) {
                         swipe_refresh_layout.setRefreshing(false);
                     }
