@@ -330,8 +330,8 @@ public class RegexUtils {
         ArrayList<String> list = null;
 
         if (RegexUtils.isNotNull(str)) {
-            // The input must contain "[". The bracket is kept, so "x[1, 2]" gives ["[1", "2]"].
-            str = str.substring( str.indexOf("["), str.length());
+            // The input must contain "[". The brackets are dropped, so "x[1, 2]" gives ["1", "2"].
+            str = str.substring( str.indexOf("[") + 1, str.length()).replace("]", "");
             String[] strs = str.split(",");
             list = new ArrayList<>();
             for (String li : strs) {

@@ -55,16 +55,16 @@ public class MainWriteActivityTest {
         assertEquals("<p>柳色新</p>", ((RichEditor) reopened.findViewById(R.id.editor_content)).getHtml());
     }
 
-    /** A draft without keywords, reopened as the older draft list opens it (title, content and a null keyword),
-     *  shows the add tag once: saving it again must not store the add tag as keywords. */
+    /** A draft, reopened as the older draft list opens it (title, content and the keywords' list string),
+     *  shows its keyword and the add tag once: saving it again must not store the add tag as keywords. */
     @Test
-    public void reopenedDraftShowsTheAddTagOnce() throws Exception {
+    public void reopenedDraftShowsItsKeywordAndTheAddTagOnce() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWriteActivity.class)
-                .putExtra("title", "早春").putExtra("content", "<p>柳色新</p>").putExtra("keyword", (String) null);
+                .putExtra("title", "早春").putExtra("content", "<p>柳色新</p>").putExtra("keyword", "[展会]");
         MainWriteActivity writer = Robolectric.buildActivity(MainWriteActivity.class, intent).setup().get();
         RichEditor content = writer.findViewById(R.id.editor_content);
         assertTrue(ScreenTestHelper.pump(() -> "<p>柳色新</p>".equals(content.getHtml())));
-        assertEquals(Arrays.asList("添加关键字"), ((TagContainerLayout) writer.findViewById(R.id.keyword_tag)).getTags());
+        assertEquals(Arrays.asList("展会", "添加关键字"), ((TagContainerLayout) writer.findViewById(R.id.keyword_tag)).getTags());
     }
 
     /** Opened to change an article, as the older article lists do (extra "modid"): its title and its keywords are
