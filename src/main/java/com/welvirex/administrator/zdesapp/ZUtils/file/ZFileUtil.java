@@ -81,8 +81,9 @@ public class ZFileUtil {
         Cursor cursor = loader.loadInBackground();
 
         if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) > -1)
-                filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (cursor.moveToFirst() && columnIndex > -1)
+                filePath = cursor.getString(columnIndex);
             cursor.close();
         }
         return filePath;
@@ -94,8 +95,9 @@ public class ZFileUtil {
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
         if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) > -1)
-                filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            if (cursor.moveToFirst() && columnIndex > -1)
+                filePath = cursor.getString(columnIndex);
             cursor.close();
         }
         return filePath;
