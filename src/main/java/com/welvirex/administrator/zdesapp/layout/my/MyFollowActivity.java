@@ -143,7 +143,7 @@ public class MyFollowActivity extends AppCompatActivity{
             for(int i=0;i<index;i++){
                 rows.add(new JSONObject(jsonBody.get(i).toString()));
             }
-            OutMsgUtils.outputMsg(arrayList);
+            OutMsgUtils.outputMsg(rows);
             handler.post(() -> { arrayList.clear(); arrayList.addAll(rows); });
         } catch (JSONException e) {
             e.printStackTrace();
