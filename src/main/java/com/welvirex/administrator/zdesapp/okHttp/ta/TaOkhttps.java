@@ -29,7 +29,7 @@ public class TaOkhttps {
      */
     public static void queryTaArticleOkhttp(Context context , String userid,ZOkhttpUtil.OnOkhttpCall onOkhttpCall){
         new ZWebsites();
-        String url = ZWebsites.getQueryMyDateUrl;
+        String url = ZWebsites.getMyArticleListUrl;
         ZOkhttpUtil.Builder builder = new ZOkhttpUtil.Builder(context);
         builder.parameter("userid", userid)
                 .url(url)

@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaOkhttpsTest {
 
-    /** Following someone shows on their page's fan count, and unfollowing takes it back. */
+    /** Their article page lists their articles. Following someone shows on their page's fan count, and unfollowing takes it back. */
     @Test
     public void followChangesTheirFans() throws Exception {
         Context c = login("3", "13800000003", "wangwu88");
         ZMeOkhttps me = new ZMeOkhttps(c);
-        assertEquals("李四", callJson(m -> TaOkhttps.queryTaArticleOkhttp(c, "2", m)).getString("username"));
+        assertEquals("2", callJson(m -> TaOkhttps.queryTaArticleOkhttp(c, "2", m)).getJSONArray("artlist").getJSONObject(0).getString("uid"));
         int fans = callJson(m -> TaOkhttps.queryTaDataOkhttp(c, "2", m)).getInt("userfensi");
         assertEquals(0, callJson(m -> me.queryIsFollowOkHttp(2, m)).getInt("status"));
         json(m -> me.addFollow(2, m));
