@@ -99,6 +99,7 @@ public class ZRichString {
         private SpannableStringBuilder mSpannableString = null;
         private String text = null;
         private Boolean isCableClick = false;
+        private TextView shownView = null;
 
         public Builder(SpannableStringBuilder mSpannableString) {
             if (null != mSpannableString)
@@ -327,14 +328,15 @@ public class ZRichString {
             if (ZString.isNotNull(url) && end > start) {
                 try {
                     url = ZWebsites.getPictureUrl(url);
-                    // The span is attached later, when the bitmap arrives. A failed load leaves
-                    // the range as plain text.
+                    // The span is attached later, when the bitmap arrives, and a view already
+                    // shown is given the text again. A failed load leaves the range as plain text.
                     YYRGlide.newBuilder(context).url(url).into(new YYRGlide.OnBitmap() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             CenterImageSpan span = new CenterImageSpan(context, resource);
                             mSpannableString.setSpan(span, start, end,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            if (shownView != null) show(shownView);
                         }
 
                         @Override
@@ -383,6 +385,7 @@ public class ZRichString {
         }
 
         public void show(TextView v) {
+            shownView = v;
             // The movement method is set only when a clickable span exists; plain text keeps the
             // view's default.
             if(isCableClick) {
