@@ -168,6 +168,7 @@ public class MyWalletActivity extends AppCompatActivity {
                     handler.sendEmptyMessage(refresh);
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    handler.post(() -> { MyLoadingDialog.closeDialog(dialog); swipe_refresh_layout.setRefreshing(false); page(); });
                 }
 
             }
