@@ -127,8 +127,8 @@ public class MyCommentActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on its own thread because both server calls block. On JSONException no refresh message
-     * is sent, so the loading dialog stays open.
+     * Runs on its own thread because both server calls block. On JSONException the loading dialog
+     * and the pull-to-refresh spinner are closed, and the page row is enabled again.
      */
     private void refreshData(final int page) {
         new Thread(new Runnable() {
@@ -159,6 +159,7 @@ public class MyCommentActivity extends AppCompatActivity {
                     handler.sendEmptyMessage(refresh);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> { MyLoadingDialog.closeDialog(dialog); swipe_refresh_layout.setRefreshing(false); page(); });
                 }
             }
         }).start();
