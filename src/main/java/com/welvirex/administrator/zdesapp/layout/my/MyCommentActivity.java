@@ -295,6 +295,7 @@ public class MyCommentActivity extends AppCompatActivity {
                 intent.putExtra("id", id);
                 intent.setClass(context, ArticleDetailsActivity.class);
                 OutMsgUtils.outputMsg(jsonObject);
+                startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
